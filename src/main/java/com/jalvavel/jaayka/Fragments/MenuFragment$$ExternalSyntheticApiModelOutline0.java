@@ -1,0 +1,3 @@
+package com.jalvavel.jaayka.Fragments;
+
+//D8$$SyntheticClass

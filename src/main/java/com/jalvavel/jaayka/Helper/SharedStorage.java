@@ -1,0 +1,212 @@
+package com.jalvavel.jaayka.Helper;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jalvavel.jaayka.Models.Address;
+import com.jalvavel.jaayka.Models.BookingRequest;
+import com.jalvavel.jaayka.Models.Cart;
+import com.jalvavel.jaayka.Models.Category;
+import com.jalvavel.jaayka.Models.DeliveryCharge;
+import com.jalvavel.jaayka.Models.Menu;
+import com.jalvavel.jaayka.Models.Offer;
+import com.jalvavel.jaayka.Models.OpeningHour;
+import com.jalvavel.jaayka.Models.Order;
+import com.jalvavel.jaayka.Models.Promotion;
+import com.jalvavel.jaayka.Models.Restaurant;
+import com.jalvavel.jaayka.Models.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores model objects as Gson JSON strings in the default shared preferences. All types share one
+ * key space, so saving two types under the same key overwrites the earlier one.
+ */
+public class SharedStorage {
+
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+
+    /**
+     * Every instance reads the same default preferences file. The single editor is reused for
+     * every write.
+     */
+    public SharedStorage(Activity activity) {
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        this.editor = sharedPreferences.edit();
+    }
+
+    public Menu getMenuObject(String menuID) {
+        // A missing key gives null, and Gson returns null for null input, so every getter here
+        // returns null for an unsaved key.
+        String json = sharedPreferences.getString(menuID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Menu.class);
+    }
+
+    public void saveMenuObject(Menu menu, String menuID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(menu);
+        // apply() updates the in-memory preferences at once and writes to disk in the background,
+        // so a following get sees the new value.
+        editor.putString(menuID, json).apply();
+    }
+
+    public Category getCategoryObject(String categoryID) {
+        String json = sharedPreferences.getString(categoryID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Category.class);
+    }
+
+    public void saveCategoryObject(Category category, String categoryID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(category);
+        editor.putString(categoryID, json).apply();
+    }
+
+    public Cart getCartObject(String cartID) {
+        String json = sharedPreferences.getString(cartID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Cart.class);
+    }
+
+    public void saveCartObject(Cart cart, String cartID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(cart);
+        editor.putString(cartID, json).apply();
+    }
+
+    public Promotion getPromotionObject(String promoID) {
+        String json = sharedPreferences.getString(promoID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Promotion.class);
+    }
+
+    public void savePromotionObject(Promotion promotion, String promoID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(promotion);
+        editor.putString(promoID, json).apply();
+    }
+
+    public Restaurant getRestaurantObject(String restID) {
+        String json = sharedPreferences.getString(restID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Restaurant.class);
+    }
+
+    public void saveRestaurantObject(Restaurant restaurant, String restID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(restaurant);
+        editor.putString(restID, json).apply();
+    }
+
+    public User getUserObject(String hasdID) {
+        String json = sharedPreferences.getString(hasdID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, User.class);
+    }
+
+    public void saveUserObject(User user, String hasdID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(user);
+        editor.putString(hasdID, json).apply();
+    }
+
+    /**
+     * Uses the same key space as restaurants, so a booking saved under a restaurant's ID replaces
+     * that restaurant's stored JSON.
+     */
+    public BookingRequest getBookingObject(String restID) {
+        String json = sharedPreferences.getString(restID, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, BookingRequest.class);
+    }
+
+    public void saveBookingObject(BookingRequest request, String restID) {
+        Gson gson = new Gson();
+        String json = gson.toJson(request);
+        editor.putString(restID, json).apply();
+    }
+
+    public Address getAddressObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Address.class);
+    }
+
+    public void saveAddressObject(Address address, String tag) {
+        Gson gson = new Gson();
+        String json = gson.toJson(address);
+        editor.putString(tag, json).apply();
+    }
+
+    /**
+     * The key is whatever string the caller passes. It is not converted or checked as a number.
+     */
+    public DeliveryCharge getDeliveryChargeObject(String distance) {
+        String json = sharedPreferences.getString(distance, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, DeliveryCharge.class);
+    }
+
+    public void saveDeliveryChargeObject(DeliveryCharge charge, String distance) {
+        Gson gson = new Gson();
+        String json = gson.toJson(charge);
+        editor.putString(distance, json).apply();
+    }
+
+    public Order getOrderObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
+        Gson gson = new Gson();
+        return gson.fromJson(json, Order.class);
+    }
+
+    public void saveOrderObject(Order order, String tag) {
+        Gson gson = new Gson();
+        String json = gson.toJson(order);
+        editor.putString(tag, json).apply();
+    }
+
+    /**
+     * Any list type can be saved here. Reading it back needs a typed getter below, because the
+     * element type is lost at runtime.
+     */
+    public <T> void saveList(List<T> menuList, String tag) {
+        Gson gson = new Gson();
+        String tasksString = gson.toJson(menuList);
+        editor.putString(tag, tasksString).apply();
+    }
+
+    /**
+     * Returns an empty list when the key is absent, unlike the single-object getters, which return
+     * null.
+     */
+    public List<OpeningHour> getOpeningHourList(String tag) {
+        List<OpeningHour> list = new ArrayList<>();
+        String jsonString = sharedPreferences.getString(tag, null);
+        if (jsonString != null) {
+            // An anonymous TypeToken keeps the generic element type so that Gson builds
+            // OpeningHour objects rather than maps.
+            list = new Gson().fromJson(jsonString,
+                    new TypeToken<List<OpeningHour>>() {
+                    }.getType());
+        }
+        return list;
+    }
+
+    public List<Offer> getOfferList(String tag) {
+        List<Offer> list = new ArrayList<>();
+        String jsonString = sharedPreferences.getString(tag, null);
+        if (jsonString != null) {
+            list = new Gson().fromJson(jsonString,
+                    new TypeToken<List<Offer>>() {
+                    }.getType());
+        }
+        return list;
+    }
+}
