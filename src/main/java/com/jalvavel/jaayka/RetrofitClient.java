@@ -9,18 +9,28 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
     /**
+     * When the system property "jaayka.server" is set (e.g. "http://127.0.0.1:8080"), every base
+     * URL points at that server, each service under its own path; when unset the URLs below stay.
+     */
+    private static final String SERVER = System.getProperty("jaayka.server");
+
+    private static String base(String url, String path) {
+        return SERVER == null ? url : SERVER + "/" + path + "/";
+    }
+
+    /**
      * Every base URL ends with "/", which Retrofit requires. Relative endpoint paths are resolved
      * after it, and a base whose path lacks the trailing slash makes build() throw.
      */
-    private static String PAYMENT_API_BASE_URL = "https://payment.example/prod/v2/stripe/payment/mobile/";
-    private static String API_BASE_URL = "https://api.example/prod/v1/";
-    private static String BOOKING_API_BASE_URL = "https://booking.example/prod/v1/";
-    private static String AUTH_API_BASE_URL = "https://auth.example/prod/v1/";
+    private static String PAYMENT_API_BASE_URL = base("https://payment.example/prod/v2/stripe/payment/mobile/", "payment");
+    private static String API_BASE_URL = base("https://api.example/prod/v1/", "api");
+    private static String BOOKING_API_BASE_URL = base("https://booking.example/prod/v1/", "booking");
+    private static String AUTH_API_BASE_URL = base("https://auth.example/prod/v1/", "auth");
     /**
      * Public postcode lookup service. Relative paths resolve under "postcodes/".
      */
-    private static String POSTCODE_API_BASE_URL = "https://api.postcodes.io/postcodes/";
-    private static String ORDER_API_BASE_URL = "https://order.example/prod/v1/";
+    private static String POSTCODE_API_BASE_URL = base("https://api.postcodes.io/postcodes/", "postcodes");
+    private static String ORDER_API_BASE_URL = base("https://order.example/prod/v1/", "order");
 
     private static Retrofit retrofit_client = null;
     private static Retrofit retrofit_auth = null;

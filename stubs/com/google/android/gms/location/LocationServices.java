@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' LocationServices (play-services-location): hands out the
+// fused location client, which here reads the platform's LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public class LocationServices {
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}
