@@ -1,7 +1,7 @@
 // Stand-in for Stripe's PaymentSheet (com.stripe:stripe-android), the billing service's payment
 // screen. It shows nothing and takes no money: a presentation answers Canceled (unpaid) through the
-// fragment's activity-result registry, or Failed when there is no payment intent to pay. Only
-// test code may call completeNextPresentation() to make the next presentation answer Completed.
+// fragment's activity-result registry, or Failed when there is no payment intent to pay. Nothing
+// here answers Completed: only test code, in this package under src/test, may set nextResult.
 package com.stripe.android.paymentsheet;
 
 import android.content.Context;
@@ -9,12 +9,14 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 
 public class PaymentSheet {
 
-    private static boolean completeNext;
+    /**
+     * Unset in the app. Test code alone sets it; the next presentation then answers it once.
+     */
+    static PaymentSheetResult nextResult;
 
     private final ActivityResultLauncher<String> launcher;
 
@@ -41,21 +43,14 @@ public class PaymentSheet {
         }, callback::onPaymentSheetResult);
     }
 
-    /**
-     * Test only: the next presentation answers Completed, as if the customer had paid.
-     */
-    @VisibleForTesting
-    public static void completeNextPresentation() {
-        completeNext = true;
-    }
-
     private static PaymentSheetResult answer(String paymentIntentClientSecret) {
         if (paymentIntentClientSecret == null || paymentIntentClientSecret.isEmpty()) {
             return new PaymentSheetResult.Failed(new IllegalArgumentException("No payment intent client secret."));
         }
-        if (completeNext) {
-            completeNext = false;
-            return new PaymentSheetResult.Completed();
+        if (nextResult != null) {
+            PaymentSheetResult result = nextResult;
+            nextResult = null;
+            return result;
         }
         return new PaymentSheetResult.Canceled();
     }
