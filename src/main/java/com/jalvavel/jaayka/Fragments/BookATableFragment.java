@@ -338,7 +338,7 @@ public class BookATableFragment extends Fragment {
 
                         // Converts the picker's 24-hour value to the 12-hour text parsed below.
                         // For example, 14:05 becomes "2:05 PM".
-                        String timeOfDay = hour > 12 ? "PM" : "AM";
+                        String timeOfDay = hour >= 12 ? "PM" : "AM";
                         hour = hour > 12 ? hour - 12 : hour;
 
                         bookingTime = String.valueOf(hour);

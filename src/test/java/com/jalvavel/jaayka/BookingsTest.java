@@ -1,0 +1,381 @@
+package com.jalvavel.jaayka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvavel.jaayka.Fragments.BookATableFragment;
+import com.jalvavel.jaayka.Fragments.BookingFragment;
+import com.jalvavel.jaayka.Fragments.EventEnquiryFragment;
+import com.jalvavel.jaayka.Fragments.LoginFragment;
+import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
+import com.jalvavel.jaayka.Fragments.RestaurantFragment;
+import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
+import com.jalvavel.jaayka.Models.BookingRequest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * B1 to B5: book a table, event enquiry, request a quote, the booking summary and the events.
+ */
+public class BookingsTest extends AppTestBase {
+
+    private static final String EMAIL = "priya.sharma@example.com";
+    private static final String PASSWORD = "Spice#2024";
+
+    @Test
+    public void bookATableGoesToLoginOptionAndOnceSignedInToTheSummary() {
+        openRestaurant("Spice Garden");
+        tap(R.id.book_a_table_button);
+        assertTrue(screen() instanceof BookATableFragment);
+        assertEquals("Spice Garden", text(R.id.restaurant_name));
+
+        tap(R.id.increase_guests);
+        LocalDate date = openDay();
+        pickDate(date);
+        pickTime(19, 30);
+        type(R.id.add_note, "Window table");
+        tap(R.id.continue_button);
+
+        assertTrue(screen() instanceof LoginOptionFragment);
+        assertEquals("BookingFragment", prefs().getString("nextFromLogin", null));
+
+        tap(R.id.login_button);
+        signInHere();
+        assertTrue(screen() instanceof BookingFragment);
+        assertEquals("Book A Table Details", title());
+        assertEquals(format(date), text(R.id.booking_date));
+        assertEquals("7:30 PM", text(R.id.booking_time));
+        assertEquals("Number of Guests: 3", text(R.id.guests));
+        assertEquals("Window table", text(R.id.user_note));
+        assertEquals("Priya Sharma", text(R.id.full_name));
+    }
+
+    @Test
+    public void aClosedDateIsRefused() {
+        openRestaurant("Spice Garden");
+        tap(R.id.book_a_table_button);
+
+        // Spice Garden is closed on Mondays.
+        LocalDate today = LocalDate.now();
+        int days = (DayOfWeek.MONDAY.getValue() - today.getDayOfWeek().getValue() + 7) % 7;
+        pickDate(today.plusDays(days == 0 ? 7 : days));
+        assertEquals("Restaurant is closed on Monday.\n(Closed on Mondays)", dialogText(R.id.title));
+        assertEquals("", text(R.id.date));
+
+        tap(R.id.continue_button);
+        assertEquals("Please select booking date.", dialogText(R.id.title));
+        assertTrue(screen() instanceof BookATableFragment);
+    }
+
+    @Test
+    public void aTimeOutsideTheDaysSlotsIsRefused() {
+        openRestaurant("Spice Garden");
+        tap(R.id.book_a_table_button);
+        pickDate(openDay());
+
+        // Between lunch (12:00 - 15:00) and dinner (17:00 - 22:30).
+        pickTime(16, 0);
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        dialog().dismiss();
+
+        tap(R.id.continue_button);
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        assertTrue(screen() instanceof BookATableFragment);
+
+        // Dinner ends at 22:30 and orders close 15 minutes before.
+        pickTime(22, 20);
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+    }
+
+    @Test
+    public void lunchAtHalfPastTwelveIsKeptAsPm() {
+        signIn();
+        openRestaurant("Spice Garden");
+        tap(R.id.book_a_table_button);
+        pickDate(openDay());
+
+        pickTime(12, 30);
+        assertEquals("12:30 PM", text(R.id.time));
+        assertFalse(dialog() != null && dialog().isShowing());
+
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof BookingFragment);
+        assertEquals("12:30 PM", text(R.id.booking_time));
+    }
+
+    @Test
+    public void submittingATableBookingStoresItAndGoToHomeClearsIt() {
+        signIn();
+        openRestaurant("Spice Garden");
+        tap(R.id.book_a_table_button);
+        LocalDate date = openDay();
+        pickDate(date);
+        pickTime(13, 0);
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof BookingFragment);
+        assertEquals(View.GONE, view(R.id.success_message_layout).getVisibility());
+
+        tap(R.id.submit_button);
+        assertEquals("SUCCESS", dialogText(R.id.title));
+        assertEquals(View.VISIBLE, view(R.id.success_message_layout).getVisibility());
+        assertEquals("Book a table request has been submitted. We will notify you once confirmed.",
+                text(R.id.success_message));
+        assertEquals("Go To Home", text(R.id.submit_button));
+
+        List<BookingRequest> bookings = server.tableBookings();
+        assertEquals(1, bookings.size());
+        assertEquals("spice-garden", bookings.get(0).getRestID());
+        assertEquals(format(date), bookings.get(0).getBookingDate());
+        assertEquals("1:00 PM", bookings.get(0).getBookingTime());
+        assertEquals(2, bookings.get(0).getGuests());
+        assertEquals(2, server.user(EMAIL).getTotalBookings());
+        assertTrue(prefs().contains("Booking"));
+
+        tap(R.id.submit_button);
+        assertNull(prefs().getString("Booking", null));
+        assertTrue(screen() instanceof RestaurantFragment);
+    }
+
+    @Test
+    public void anEventEnquiryReachesTheSummaryAndIsSentAsAnEventBooking() {
+        signIn();
+        openRestaurant("Spice Garden");
+        tap(R.id.event_enquiry_button);
+        assertTrue(screen() instanceof EventEnquiryFragment);
+        assertEquals("Event Enquiry", title());
+        assertEquals(View.GONE, view(R.id.postcode_layout).getVisibility());
+
+        LocalDate date = LocalDate.now().plusDays(30);
+        pickDate(date);
+        type(R.id.guests, "60");
+        choose(R.id.event_type, "Wedding");
+        choose(R.id.catering, "Indoor Catering");
+        type(R.id.add_note, "Vegetarian menu");
+        tap(R.id.continue_button);
+
+        assertTrue(screen() instanceof BookingFragment);
+        assertEquals("Event Booking Details", title());
+        assertEquals(format(date), text(R.id.booking_date));
+        assertEquals("Number of Guests: 60", text(R.id.guests));
+        assertEquals("Occasion: Wedding", text(R.id.event_type));
+        assertEquals("Indoor Catering", text(R.id.catering));
+        assertEquals("Vegetarian menu", text(R.id.user_note));
+        assertEquals(View.GONE, view(R.id.booking_time).getVisibility());
+
+        tap(R.id.submit_button);
+        assertEquals("Go To Home", text(R.id.submit_button));
+        assertEquals(0, server.tableBookings().size());
+        assertEquals(1, server.eventBookings().size());
+        assertEquals("Wedding", server.eventBookings().get(0).getEventType());
+    }
+
+    @Test
+    public void requestAQuoteAsksForAValidPostcode() {
+        signIn();
+        restaurants();
+        tapRow(R.id.restaurants_recycler_view, "Get A Best Quote for Party!");
+        assertTrue(screen() instanceof EventEnquiryFragment);
+        assertEquals("Request A Quote", title());
+        assertEquals(View.VISIBLE, view(R.id.postcode_layout).getVisibility());
+
+        type(R.id.guests, "80");
+        tap(R.id.continue_button);
+        assertEquals("Please provide your postcode.", dialogText(R.id.title));
+
+        type(R.id.postcode, "ABC 123");
+        settle();
+        tap(R.id.continue_button);
+        assertEquals("Invalid Postcode", dialogText(R.id.title));
+        assertTrue(screen() instanceof EventEnquiryFragment);
+
+        type(R.id.postcode, "SE1 7PB");
+        settle();
+        choose(R.id.miles, "5 - 10 Miles");
+        choose(R.id.event_type, "Birthday Party");
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof BookingFragment);
+        assertEquals("5 - 10 Miles of SE1 7PB", text(R.id.range));
+        assertEquals(View.GONE, view(R.id.restaurant_name).getVisibility());
+
+        tap(R.id.submit_button);
+        assertEquals("We will get back to you soon.", text(R.id.success_message));
+        assertEquals(1, server.quotes().size());
+        assertEquals("SE1 7PB", server.quotes().get(0).getPostcode());
+        assertEquals(0, server.eventBookings().size());
+
+        tap(R.id.submit_button);
+        assertTrue(screen() instanceof RestaurantsFragment);
+        assertFalse(prefs().contains("Quote"));
+    }
+
+    @Test
+    public void eventsListTheirPricesAndRouteFreeAndPaidEvents() {
+        openRestaurant("Spice Garden");
+        tap(R.id.events_button);
+        RecyclerView list = (RecyclerView) view(R.id.events_recycler_view);
+        layOut(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        View free = row(list, "Diwali Dinner");
+        assertEquals(View.VISIBLE, free.findViewById(R.id.free_event).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.paid_event).getVisibility());
+        assertEquals("Reserve Your Place", textOf(free, R.id.book_ticket));
+
+        View paid = row(list, "Bollywood Night");
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.paid_event).getVisibility());
+        assertEquals("Adult: \u00A325.00", textOf(paid, R.id.adult_price));
+        assertEquals("Kids (5 - 12): \u00A312.50", textOf(paid, R.id.kids_price));
+        assertEquals("Adult: \u00A320.00", textOf(paid, R.id.early_bird_adult_price));
+        assertEquals("Kids: \u00A310.00", textOf(paid, R.id.early_bird_kids_price));
+        ViewGroup groups = paid.findViewById(R.id.group_layout);
+        assertEquals(2, groups.getChildCount());
+        assertEquals("\u00A390.00", ((TextView) ((ViewGroup) groups.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        tap(paid.findViewById(R.id.book_ticket));
+        assertEquals("Online Ticket Facality will be available soon.", dialogText(R.id.title));
+
+        tap(free.findViewById(R.id.book_ticket));
+        assertTrue(screen() instanceof BookATableFragment);
+    }
+
+    @Test
+    public void aRestaurantWithoutUpcomingEventsSaysSo() {
+        openRestaurant("Tandoori Nights");
+        tap(R.id.events_button);
+        assertEquals("No Upcoming Events", dialogText(R.id.title));
+    }
+
+    // Steps through the app.
+
+    /** Signs in from the profile tab, as a user does before booking. */
+    private void signIn() {
+        launch();
+        navigate(R.id.profile);
+        signInHere();
+    }
+
+    private void signInHere() {
+        assertTrue(screen() instanceof LoginFragment);
+        type(R.id.email, EMAIL);
+        type(R.id.password, PASSWORD);
+        tap(R.id.login_button);
+    }
+
+    /** From the app's start (or the signed-in profile) through the promotions to the list. */
+    private void restaurants() {
+        if (activity == null) {
+            launch();
+        } else {
+            navigate(R.id.home);
+        }
+        while (!(screen() instanceof RestaurantsFragment)) {
+            tap(R.id.continue_button);
+        }
+        // The list asks for the device's location first; the user declines.
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        settle();
+    }
+
+    private void openRestaurant(String name) {
+        restaurants();
+        tapRow(R.id.restaurants_recycler_view, name);
+        assertTrue(screen() instanceof RestaurantFragment);
+    }
+
+    private void tapRow(int listId, String name) {
+        RecyclerView list = (RecyclerView) view(listId);
+        layOut(list);
+        tap(row(list, name));
+    }
+
+    /** The open day from tomorrow on, so that any dinner or lunch time is still ahead. */
+    private static LocalDate openDay() {
+        LocalDate date = LocalDate.now().plusDays(1);
+        return date.getDayOfWeek() == DayOfWeek.MONDAY ? date.plusDays(1) : date;
+    }
+
+    private void pickDate(LocalDate date) {
+        tap(view(R.id.date_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private void pickTime(int hour, int minute) {
+        tap(view(R.id.time_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens the dropdown and picks the entry, as a tap on it does. */
+    private void choose(int id, String entry) {
+        AutoCompleteTextView field = (AutoCompleteTextView) view(id);
+        field.showDropDown();
+        settle();
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (entry.equals(field.getAdapter().getItem(i))) {
+                field.setListSelection(i);
+            }
+        }
+        field.performCompletion();
+        settle();
+        assertEquals(entry, field.getText().toString());
+    }
+
+    // Reading the screen.
+
+    private View view(int id) {
+        return screen().requireView().findViewById(id);
+    }
+
+    private static String textOf(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+    }
+
+    /** The shown row holding a view with this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static String format(LocalDate date) {
+        return date.format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.getDefault()));
+    }
+}
