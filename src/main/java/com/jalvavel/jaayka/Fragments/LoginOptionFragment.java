@@ -98,9 +98,9 @@ public class LoginOptionFragment extends Fragment {
             }
         }
 
-        // Only the "Booking" flow keeps the layout's own info text. A missing value counts as any
-        // other flow.
-        if (!"Booking".equals(nextFromLogin)) {
+        // Only the booking flows ("BookingFragment") keep the layout's own info text. A missing
+        // value counts as any other flow.
+        if (!"BookingFragment".equals(nextFromLogin)) {
             infoText.setText("Earned points on each order as Registered Member.");
         }
     }
