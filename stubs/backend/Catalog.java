@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.jalvavel.jaayka.Models.PostcodeLookupResponse;
 import com.jalvavel.jaayka.Models.ValidatePostcodeResponse;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -54,6 +55,10 @@ class Catalog {
 
     void reset(JsonObject data) {
         this.data = data;
+    }
+
+    void schedule(String restID, DayOfWeek day, JsonElement hours) {
+        data.getAsJsonObject("schedules").getAsJsonObject(restID).add(day.getDisplayName(TextStyle.FULL, Locale.ENGLISH), hours);
     }
 
     /**

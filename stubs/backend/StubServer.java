@@ -20,6 +20,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +92,14 @@ public class StubServer {
     }
 
     /**
+     * Sets one weekday of restID's weekly schedule until the next reset: a list of timings
+     * ({arrangementName, startTime, endTime}, times as "HH:mm"), or the reason it is closed.
+     */
+    public synchronized void schedule(String restID, DayOfWeek day, Object hours) {
+        catalog.schedule(restID, day, GSON.toJsonTree(hours));
+    }
+
+    /**
      * The user registered with this email (any case), or null.
      */
     public synchronized User user(String email) {
@@ -120,6 +129,13 @@ public class StubServer {
      */
     public synchronized String paymentIntent(String orderID) {
         return orders.paymentIntent(orderID);
+    }
+
+    /**
+     * The amount in pence asked for by the last payment sheet made for this order, or null.
+     */
+    public synchronized Integer paymentAmount(String orderID) {
+        return orders.paymentAmount(orderID);
     }
 
     /**

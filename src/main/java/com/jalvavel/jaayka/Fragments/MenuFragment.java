@@ -297,6 +297,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
                         if (o.getName().toUpperCase().contains(query.toUpperCase()) ||
                                 String.valueOf(o.getPrice()).contains(query)) {
                             addMenus.add(m);
+                            break;
                         }
                     }
                 }

@@ -37,7 +37,6 @@ import com.jalvavel.jaayka.R;
 import com.jalvavel.jaayka.RetrofitClient;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -172,15 +171,16 @@ public class RestaurantFragment extends Fragment {
         orderNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // DAY_OF_WEEK runs from 1 to 7, so index - 1 is a 0..6 list position.
-                int index = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 // With no opening hours loaded, the closed-today check is skipped and the menu
                 // opens anyway.
                 if (openingHours != null) {
-                    // The order is blocked only when today is closed and pre-order is also off.
-                    if (!openingHours.get(index - 1).isOpen() && !restaurant.isPreOrder()) {
-                        infoDialog("FAILURE", "We are closed today and Pre order not available now.", "Please order tomorrow.");
-                        return;
+                    // The order is blocked only when today (indexDiff 0, wherever the sorting put
+                    // it) is closed and pre-order is also off.
+                    for (OpeningHour today : openingHours) {
+                        if (today.getIndexDiff() == 0 && !today.isOpen() && !restaurant.isPreOrder()) {
+                            infoDialog("FAILURE", "We are closed today and Pre order not available now.", "Please order tomorrow.");
+                            return;
+                        }
                     }
                 }
                 replaceFragment(new MenuFragment());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
@@ -124,19 +125,23 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         });
     }
 
-    private void askLocationPermission() {
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
-            @Override
-            public void onActivityResult(Boolean isGranted) {
-                if (isGranted) {
-                    Log.e(TAG, "PERMISSION GRANTED");
-                    getCurrentLocation();
-                } else {
-                    Log.e(TAG, "PERMISSION NOT GRANTED");
-                    getRestaurants();
-                }
+    // Registered while the fragment is created, as registering is refused later (e.g. when the
+    // search box is cleared); askLocationPermission only launches it.
+    private final ActivityResultLauncher<String> locationPermission = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
+        @Override
+        public void onActivityResult(Boolean isGranted) {
+            if (isGranted) {
+                Log.e(TAG, "PERMISSION GRANTED");
+                getCurrentLocation();
+            } else {
+                Log.e(TAG, "PERMISSION NOT GRANTED");
+                getRestaurants();
             }
-        }).launch(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+    });
+
+    private void askLocationPermission() {
+        locationPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private void getRestaurants() {
