@@ -72,6 +72,16 @@ class Orders {
         return paymentIntent;
     }
 
+    Integer paymentAmount(String orderID) {
+        Integer amount = null;
+        for (JsonObject payment : payments.values()) {
+            if (Objects.equals(orderID, string(payment, "orderID"))) {
+                amount = (int) number(payment, "amount");
+            }
+        }
+        return amount;
+    }
+
     boolean markPaymentSucceeded(String paymentIntent) {
         JsonObject payment = payments.get(paymentIntent);
         if (payment == null) {

@@ -190,11 +190,11 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                 cartItems.remove(position);
                 recyclerViewAdapter.notifyItemRemoved(position);
                 cart.setCartItems(cartItems);
-                // The totals are recalculated before the cart is saved. If this was the last item,
-                // the subtotal becomes 0.0 and calculateTotal clears "Cart" and shows the
+                // The cart is saved before the totals are recalculated. If this was the last
+                // item, the subtotal becomes 0.0 and calculateTotal clears "Cart" and shows the
                 // empty-cart dialog.
-                calculateTotal();
                 new SharedStorage(getActivity()).saveCartObject(cart, "Cart");
+                calculateTotal();
                 Snackbar.make(recyclerView, deletedCartItem.getItemName(), Snackbar.LENGTH_LONG).setAction("Undo delete", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -545,7 +545,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                     Log.e(TAG, "diffInMillis: " + diffInMillis);
                     if (diffInMillis < 0) {
                         infoDialog("WARNING", "", "Order date can't be past date. Please update order details.", "");
-                    } else if (restaurant.getDaysInAdvance() > 0 && today + restaurant.getDaysInAdvance() < day) {
+                    } else if (restaurant.getDaysInAdvance() > 0 && day < today + restaurant.getDaysInAdvance()) {
                         String message = "Please place order at least " + restaurant.getDaysInAdvance() + (restaurant.getDaysInAdvance() == 1 ? " day in advance." : " days in advance.");
                         infoDialog("WARNING", "", message, "");
                     } else {

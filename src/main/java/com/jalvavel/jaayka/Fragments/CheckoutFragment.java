@@ -525,7 +525,7 @@ public class CheckoutFragment extends Fragment {
                     validDateTime = false;
                     infoDialog("WARNING", "", "Order date can't be past date. Please update order details.", "");
                 } else if (restaurant.getDaysInAdvance() > 0) {
-                    if (today + restaurant.getDaysInAdvance() < orderDay) {
+                    if (orderDay < today + restaurant.getDaysInAdvance()) {
                         validDateTime = false;
                         String message = "Please place order at least " + restaurant.getDaysInAdvance() + (restaurant.getDaysInAdvance() == 1 ? " day in advance." : " days in advance.");
                         infoDialog("WARNING", "", message, "");

@@ -104,9 +104,9 @@ public class PaymentFragment extends Fragment {
     }
 
     private void callPaymentSheetAPI() {
-        // Converts the total to the smallest currency unit. The cast truncates rather than rounds,
-        // so 12.50 becomes 1250. The unboxing of getTotal() requires a non-null order and total.
-        int amount = (int) (order.getTotal()*100);
+        // Converts the total to the smallest currency unit, rounded to the nearest one, so 19.99
+        // becomes 1999. The unboxing of getTotal() requires a non-null order and total.
+        int amount = (int) Math.round(order.getTotal()*100);
 
         PaymentRequest paymentRequest = new PaymentRequest(amount, restaurant, order);
 

@@ -1,0 +1,596 @@
+package com.jalvavel.jaayka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvavel.jaayka.Fragments.CartFragment;
+import com.jalvavel.jaayka.Fragments.CheckoutFragment;
+import com.jalvavel.jaayka.Fragments.ConfirmationFragment;
+import com.jalvavel.jaayka.Fragments.EmailVerificationFragment;
+import com.jalvavel.jaayka.Fragments.EmptyCartFragment;
+import com.jalvavel.jaayka.Fragments.GuestUserFragment;
+import com.jalvavel.jaayka.Fragments.LoginFragment;
+import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
+import com.jalvavel.jaayka.Fragments.OrderDetailsFragment;
+import com.jalvavel.jaayka.Fragments.RestaurantFragment;
+import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
+import com.jalvavel.jaayka.Helper.SharedStorage;
+import com.jalvavel.jaayka.Models.Cart;
+import com.jalvavel.jaayka.Models.CartItem;
+import com.jalvavel.jaayka.Models.OpeningHour;
+import com.jalvavel.jaayka.Models.Order;
+import com.stripe.android.paymentsheet.PaidPaymentSheet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * O8 to O12: the cart, the order details, the checkout, the online payment and the confirmation,
+ * with the issue-8 slips on their path (3, 4 and 8).
+ */
+public class CartAndCheckoutTest extends AppTestBase {
+
+    private static final String PRIYA = "priya.sharma@example.com";
+    private static final String PRIYA_PASSWORD = "Spice#2024";
+
+    /**
+     * The order details look for the earliest slot from today and, once today's last order time
+     * has passed, move to the next day without skipping a closed one, then fail on its empty
+     * timings (IndexOutOfBoundsException; left as it is, reported). Spice Garden, closed on
+     * Mondays, therefore opens on Mondays in these tests, so that they pass late on Sundays too.
+     */
+    @Before
+    public void openSpiceGardenOnMondays() {
+        Map<String, String> lunch = new HashMap<>();
+        lunch.put("arrangementName", "Lunch");
+        lunch.put("startTime", "12:00");
+        lunch.put("endTime", "15:00");
+        Map<String, String> dinner = new HashMap<>();
+        dinner.put("arrangementName", "Dinner");
+        dinner.put("startTime", "17:00");
+        dinner.put("endTime", "22:30");
+        server.schedule("spice-garden", DayOfWeek.MONDAY, Arrays.asList(lunch, dinner));
+    }
+
+    // O8 Cart
+
+    @Test
+    public void cartStepsQuantitiesAndTotals() {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
+        navigate(R.id.cart);
+        assertTrue(screen() instanceof CartFragment);
+        assertEquals("Spice Garden Cart", title());
+        assertEquals(2, cartRows().getChildCount());
+        assertEquals("£7.45", text(R.id.sub_total));
+        assertEquals("Spend £7.55 more to get 5% discount.", text(R.id.offer_message));
+
+        tap(cartRows().getChildAt(0).findViewById(R.id.increase_item));
+        assertEquals("2", rowText(0, R.id.item_qty));
+        assertEquals("£9.00", rowText(0, R.id.item_price));
+        assertEquals("£11.95", text(R.id.sub_total));
+        assertEquals("£11.95", text(R.id.total));
+        assertEquals(2, storedCart().getCartItems().get(0).getItemQty());
+
+        tap(cartRows().getChildAt(0).findViewById(R.id.decrease_item));
+        assertEquals("1", rowText(0, R.id.item_qty));
+        assertEquals("£7.45", text(R.id.total));
+        // Quantity never drops below 1 through the minus button.
+        tap(cartRows().getChildAt(0).findViewById(R.id.decrease_item));
+        assertEquals("1", rowText(0, R.id.item_qty));
+    }
+
+    @Test
+    public void swipeLeftRemovesALineAndUndoPutsItBack() {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
+        navigate(R.id.cart);
+
+        swipeLeft(cartRows().getChildAt(0));
+        assertEquals(1, cartRows().getChildCount());
+        assertEquals("Garlic Naan", rowText(0, R.id.item_name));
+        assertEquals("£2.95", text(R.id.sub_total));
+        assertEquals(1, storedCart().getCartSize());
+
+        tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertEquals(2, cartRows().getChildCount());
+        assertEquals("Onion Bhaji", rowText(0, R.id.item_name));
+        assertEquals("£7.45", text(R.id.sub_total));
+        assertEquals(2, storedCart().getCartSize());
+    }
+
+    @Test
+    public void anOfferTierReachedAppliesItsDiscount() {
+        openRestaurant("Spice Garden");
+        putInCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+
+        // Takeaway tiers: 5% from £15.00, 10% from £30.00.
+        assertEquals("£16.00", text(R.id.sub_total));
+        assertEquals("Discount (5%)", text(R.id.offer_text));
+        assertEquals("£0.80", text(R.id.offer));
+        assertEquals("£15.20", text(R.id.total));
+        assertEquals("Spend £14.00 more to get 10% discount.", text(R.id.offer_message));
+    }
+
+    /**
+     * Issue 8, slip 8: the emptied cart was saved again after calculateTotal had removed it, so
+     * the empty-cart screen found a cart and went back to the cart.
+     */
+    @Test
+    public void removingTheLastLineEmptiesTheCartForGood() {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+
+        swipeLeft(cartRows().getChildAt(0));
+        assertEquals("Cart is Empty.", dialogText(R.id.title));
+        assertNull(prefs().getString("Cart", null));
+
+        tap(dialog().findViewById(R.id.ok_button));
+        assertTrue(screen() instanceof EmptyCartFragment);
+        assertEquals("Cart", title());
+    }
+
+    // O9 Order details
+
+    @Test
+    public void takeawayDateAndTimeInsideOpeningHoursAreSavedToTheCart() throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+        assertTrue(screen() instanceof OrderDetailsFragment);
+        assertEquals("Order Details", title());
+
+        String date = pickDateAndTime(12, 30);
+        type(R.id.notes, "No onions please");
+        tap(R.id.save_button);
+
+        assertTrue(screen() instanceof CartFragment);
+        assertEquals("Takeaway", prefs().getString("orderType", null));
+        assertEquals(date, prefs().getString("orderDate", null));
+        assertEquals("12:30 PM", prefs().getString("orderTime", null));
+        assertEquals("Collection Date: " + date, text(R.id.order_date));
+        assertEquals("Time: 12:30 PM", text(R.id.order_time));
+        assertEquals("No onions please", text(R.id.notes));
+    }
+
+    @Test
+    public void aTimeOutsideOpeningHoursIsRefused() throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+
+        // Between lunch (until 15:00) and dinner (from 17:00).
+        pickDateAndTime(16, 0);
+        tap(R.id.save_button);
+
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        assertTrue(screen() instanceof OrderDetailsFragment);
+        assertNull(prefs().getString("orderTime", null));
+    }
+
+    @Test
+    public void deliveryToAnAddressInsideABandSetsItsChargeAndMinimumOrder() throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+
+        tap(R.id.order_type_switch);
+        assertEquals("Delivery", prefs().getString("orderType", null));
+        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.address_layout).getVisibility());
+        // About 2.7 miles from the restaurant: the 2 to 5 miles band.
+        enterAddress("Clapham Road");
+        assertEquals("42 Clapham Road, London SW9 0JQ, UK", text(R.id.address_line));
+        assertEquals(2.99, new SharedStorage(activity).getDeliveryChargeObject("DeliveryCharge").getDeliveryCharges(), 0.001);
+
+        pickDateAndTime(18, 0);
+        tap(R.id.save_button);
+
+        assertTrue(screen() instanceof CartFragment);
+        assertEquals("Delivery Charges", text(R.id.order_type));
+        assertEquals("£2.99", text(R.id.delivery_charges));
+        assertEquals("Address: 42 Clapham Road, London SW9 0JQ, UK", text(R.id.delivery_address));
+        assertEquals("Min order should be of £15.00 for delivery.Free delivery for Order over £40.00", text(R.id.delivery_message));
+        assertEquals("£10.44", text(R.id.total));
+
+        tap(R.id.checkout_button);
+        assertEquals("Min order should be of £15.00 for delivery.", dialogText(R.id.title));
+        assertTrue(screen() instanceof CartFragment);
+    }
+
+    @Test
+    public void anAddressOutsideEveryBandIsRefused() throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart("Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+
+        tap(R.id.order_type_switch);
+        enterAddress("Guildford");
+        assertEquals("We are not delivering on this location.", dialogText(R.id.title));
+        assertNull(prefs().getString("DeliveryAddress", null));
+
+        tap(dialog().findViewById(R.id.ok_button));
+        pickDateAndTime(18, 0);
+        tap(R.id.save_button);
+        assertEquals("Address is missing.", dialogText(R.id.title));
+        assertTrue(screen() instanceof OrderDetailsFragment);
+    }
+
+    // O10 Checkout
+
+    @Test
+    public void aRegisteredUsersOfflineOrderIsSavedAndOpensConfirmation() throws ParseException {
+        cartWithOrderDetails("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
+        tap(R.id.checkout_button);
+        assertTrue(screen() instanceof LoginOptionFragment);
+        tap(R.id.login_button);
+        logIn(PRIYA, PRIYA_PASSWORD);
+        assertTrue(screen() instanceof CheckoutFragment);
+        assertEquals("Priya Sharma", text(R.id.full_name));
+
+        // Offline: no service charge. Sub-total 7.45 + platform fee 0.50 - 10% first-order
+        // promotion on 7.45 (0.745).
+        tap(R.id.payment_switch);
+        assertEquals("Proceed", text(R.id.payment_button));
+        assertEquals("£7.21", text(R.id.total));
+        tap(R.id.payment_button);
+        // 1200 points unused: the first tap only reminds.
+        assertEquals("You can redeem your reward points to get discount.", dialogText(R.id.message));
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+
+        assertTrue(screen() instanceof ConfirmationFragment);
+        Order saved = server.orders().get(0);
+        assertEquals("Offline", saved.getPaymentType());
+        assertEquals("NEW", saved.getOrderStatus());
+        assertEquals("Priya Sharma", saved.getPayer().getFullName());
+        assertEquals(1200 + 7, server.user(PRIYA).getRewardPoints());
+        assertEquals(1, server.user(PRIYA).getTotalOrders());
+    }
+
+    @Test
+    public void fiveHundredPointsRedeemForTheStepDiscountAndAreDeducted() throws ParseException {
+        cartWithOrderDetails("Butter Chicken", 11.50);
+        tap(R.id.checkout_button);
+        tap(R.id.login_button);
+        logIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_switch);
+        // 11.50 + 0.50 - 1.15
+        assertEquals("£10.85", text(R.id.total));
+        assertEquals("Total points: 1200", text(R.id.reward_message));
+
+        tap(R.id.increase_reward_discount);
+        assertEquals("£5.00", text(R.id.reward_points));
+        assertEquals("£5.85", text(R.id.total));
+        assertEquals("Remaining reward points: 700", text(R.id.reward_message));
+
+        tap(R.id.payment_button);
+        assertTrue(screen() instanceof ConfirmationFragment);
+        // 500 spent, 5 earned on the £5.85 paid.
+        assertEquals(1200 - 500 + 5, server.user(PRIYA).getRewardPoints());
+        assertEquals(5.00, server.orders().get(0).getRewardDiscount(), 0.001);
+    }
+
+    @Test
+    public void aGuestGoesThroughLoginOptionAndGuestDetailsToCheckout() throws ParseException {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        tap(R.id.checkout_button);
+        assertTrue(screen() instanceof LoginOptionFragment);
+        tap(R.id.guest_button);
+        assertTrue(screen() instanceof GuestUserFragment);
+        type(R.id.full_name, "Sam Guest");
+        type(R.id.email, "sam.guest@example.com");
+        type(R.id.mobile_number, "7911123456");
+        tap(R.id.continue_button);
+
+        assertTrue(screen() instanceof CheckoutFragment);
+        assertEquals("Sam Guest", text(R.id.full_name));
+        assertEquals("sam.guest@example.com", text(R.id.email));
+        assertEquals("+447911123456", text(R.id.mobile_number));
+        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.update_guest).getVisibility());
+        assertEquals(View.GONE, screen().requireView().findViewById(R.id.reward_row).getVisibility());
+        // No first-order promotion for guests: 4.50 + 0.50 + 0.25 service charge online.
+        assertEquals("£5.25", text(R.id.total));
+    }
+
+    @Test
+    public void anUnverifiedEmailIsSentToVerification() throws ParseException {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        tap(R.id.checkout_button);
+        tap(R.id.login_button);
+        logIn("tom.baker@example.com", "Curry#2024");
+        assertTrue(screen() instanceof CheckoutFragment);
+
+        tap(R.id.payment_button);
+        assertEquals("Your email address is not verified yet.", dialogText(R.id.title));
+        tap(dialog().findViewById(R.id.ok_button));
+        assertTrue(screen() instanceof EmailVerificationFragment);
+        assertTrue(server.orders().isEmpty());
+    }
+
+    // O11 Online payment
+
+    /**
+     * Issue 8, slip 4: the total was cast to pence, truncating 14.34 (14.339999...) to 1433.
+     */
+    @Test
+    public void onlinePaymentAsksForTheTotalInPenceAndCancelReturnsToCheckoutUnpaid() throws ParseException {
+        cartWithOrderDetails("Lamb Rogan Josh", 12.95, "Garlic Naan", 2.95);
+        tap(R.id.checkout_button);
+        tap(R.id.login_button);
+        logIn(PRIYA, PRIYA_PASSWORD);
+        // 15.90 - 5% (0.80) + 0.50 fee - 10% promotion on 15.10 (1.51) + 0.25 service charge.
+        assertEquals("£14.34", text(R.id.total));
+        assertEquals("Pay", text(R.id.payment_button));
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+
+        // The stand-in sheet answers Canceled: back to the checkout.
+        assertTrue(screen() instanceof CheckoutFragment);
+        Order saved = server.orders().get(0);
+        assertEquals(Integer.valueOf(1434), server.paymentAmount(saved.getOrderID()));
+        assertFalse(server.order(saved.getRestID(), saved.getOrderID()).isPaid());
+        assertEquals("PAYMENT_PROCESSING", server.order(saved.getRestID(), saved.getOrderID()).getOrderStatus());
+    }
+
+    @Test
+    public void aCompletedPaymentShowsThePaidOrder() throws ParseException, InterruptedException {
+        cartWithOrderDetails("Butter Chicken", 11.50);
+        tap(R.id.checkout_button);
+        tap(R.id.login_button);
+        logIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+
+        PaidPaymentSheet.completeNextPresentation();
+        screen().requireView().findViewById(R.id.payment_button).performClick();
+        String orderID = new SharedStorage(activity).getOrderObject("Order").getOrderID();
+        // Stripe's webhook tells the backend, before the app has the sheet's answer: the app's
+        // tasks run one at a time until the payment intent exists.
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.paymentIntent(orderID) == null && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(server.markPaymentSucceeded(server.paymentIntent(orderID)));
+        settle();
+
+        assertTrue(screen() instanceof ConfirmationFragment);
+        assertEquals("Status: Paid", text(R.id.order_status));
+    }
+
+    // O12 Confirmation
+
+    @Test
+    public void confirmationShowsTheSavedOrderAndOkClearsTheCheckout() throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+        tap(R.id.order_type_switch);
+        // About 0.1 miles away: the first band, £1.50 under £25.00, minimum £10.00.
+        enterAddress("Strand");
+        String date = pickDateAndTime(18, 30);
+        tap(R.id.save_button);
+        tap(R.id.checkout_button);
+        tap(R.id.login_button);
+        logIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_switch);
+        assertEquals("Pay On Delivery", text(R.id.offline));
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+
+        assertTrue(screen() instanceof ConfirmationFragment);
+        assertEquals("Confirmation", title());
+        Order saved = server.orders().get(0);
+        assertEquals("Order Number: #" + saved.getOrderNumber(), text(R.id.order_number));
+        assertEquals("Status: Unpaid", text(R.id.order_status));
+        assertEquals("Delivery Date: " + date, text(R.id.order_date));
+        assertEquals("Delivery Time: 6:30 PM", text(R.id.order_time));
+        assertEquals("We will deliver you at 85 Strand, London WC2R 0DW, UK", text(R.id.address));
+
+        tap(R.id.ok_button);
+        assertTrue(screen() instanceof EmptyCartFragment);
+        for (String key : new String[]{"Order", "Cart", "orderType", "orderDate", "orderTime", "notes",
+                "DeliveryAddress", "DeliveryCharge", "nextFromLogin"}) {
+            assertFalse(key, prefs().contains(key));
+        }
+    }
+
+    // Issue 8, slip 3
+
+    /**
+     * Tandoori Nights takes orders two days in advance. An order for tomorrow, stored in the order
+     * details as OrderDetailsFragment stores it, was let through because the comparison ran the
+     * wrong way round.
+     */
+    @Test
+    public void anOrderSoonerThanTheDaysInAdvanceIsRefused() {
+        openRestaurant("Tandoori Nights");
+        putInCart("Seekh Kebab", 7.95);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        prefs().edit()
+                .putString("orderDate", new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).format(tomorrow.getTime()))
+                .putString("orderTime", "12:00 PM")
+                .apply();
+        navigate(R.id.cart);
+
+        tap(R.id.checkout_button);
+        assertTrue(screen() instanceof CartFragment);
+        assertNull(prefs().getString("Order", null));
+        assertEquals("Please place order at least 2 days in advance.", dialogText(R.id.message));
+    }
+
+    // Helpers
+
+    /**
+     * From the start: through the promotions to the list (location refused, so the full list),
+     * then the restaurant's own screen.
+     */
+    private void openRestaurant(String name) {
+        launch();
+        while (!(screen() instanceof RestaurantsFragment)) {
+            tap(R.id.continue_button);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        settle();
+        RecyclerView list = screen().requireView().findViewById(R.id.restaurants_recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.contentEquals(((TextView) row.findViewById(R.id.restaurant_name)).getText())) {
+                tap(row);
+                break;
+            }
+        }
+        assertTrue(screen() instanceof RestaurantFragment);
+    }
+
+    /** Stores the cart as MenuFragment's quick add does, one of each: name, price, name, price... */
+    private void putInCart(Object... namesAndPrices) {
+        List<CartItem> items = new ArrayList<>();
+        for (int i = 0; i < namesAndPrices.length; i += 2) {
+            Double price = (Double) namesAndPrices[i + 1];
+            items.add(new CartItem((String) namesAndPrices[i], 1, price, price, new ArrayList<>()));
+        }
+        new SharedStorage(activity).saveCartObject(new Cart(items), "Cart");
+    }
+
+    /** A Spice Garden cart with a takeaway on the next open day at 12:30, back on the cart. */
+    private void cartWithOrderDetails(Object... namesAndPrices) throws ParseException {
+        openRestaurant("Spice Garden");
+        putInCart(namesAndPrices);
+        navigate(R.id.cart);
+        tap(R.id.order_details);
+        pickDateAndTime(12, 30);
+        tap(R.id.save_button);
+        assertTrue(screen() instanceof CartFragment);
+    }
+
+    /**
+     * In the order details: picks the first open day after today with the date picker, then the
+     * time with the time picker. Returns the date as shown.
+     */
+    private String pickDateAndTime(int hour, int minute) throws ParseException {
+        OpeningHour day = null;
+        for (OpeningHour openingHour : new SharedStorage(activity).getOpeningHourList("OpeningHours")) {
+            if (day == null && openingHour.getIndexDiff() > 0 && openingHour.isOpen()) {
+                day = openingHour;
+            }
+        }
+        Calendar date = Calendar.getInstance();
+        date.setTime(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).parse(day.getDate()));
+
+        tap(screen().requireView().findViewById(R.id.date_layout)
+                .findViewById(com.google.android.material.R.id.text_input_end_icon));
+        DatePickerDialog datePicker = (DatePickerDialog) dialog();
+        datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(day.getDate(), text(R.id.date));
+
+        tap(screen().requireView().findViewById(R.id.time_layout)
+                .findViewById(com.google.android.material.R.id.text_input_end_icon));
+        TimePickerDialog timePicker = (TimePickerDialog) dialog();
+        timePicker.updateTime(hour, minute);
+        tap(timePicker.getButton(DialogInterface.BUTTON_POSITIVE));
+        return day.getDate();
+    }
+
+    /** Types into the Places search box of the order details and presses Done. */
+    private void enterAddress(String text) {
+        EditText search = (EditText) screen().getChildFragmentManager()
+                .findFragmentById(R.id.autocomplete_fragment).requireView();
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    private void logIn(String email, String password) {
+        assertTrue(screen() instanceof LoginFragment);
+        type(R.id.email, email);
+        type(R.id.password, password);
+        tap(R.id.login_button);
+    }
+
+    private RecyclerView cartRows() {
+        RecyclerView rows = screen().requireView().findViewById(R.id.cart_recycler_view);
+        layOut();
+        return rows;
+    }
+
+    private String rowText(int row, int id) {
+        return ((TextView) cartRows().getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private Cart storedCart() {
+        return new SharedStorage(activity).getCartObject("Cart");
+    }
+
+    /** Lets the window draw a frame, so lists have their rows. */
+    private void layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+    }
+
+    /** Drags the row to the left past half the list's width, as a finger would. */
+    private void swipeLeft(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 5;
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20, MotionEvent.ACTION_MOVE,
+                    x - step * list.getWidth() * 0.08f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP,
+                x - list.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        layOut();
+    }
+}
