@@ -6,24 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
-import com.jalvavel.jaayka.Fragments.BookATableFragment;
 import com.jalvavel.jaayka.Fragments.BookingFragment;
 import com.jalvavel.jaayka.Fragments.ChangePasswordFragment;
 import com.jalvavel.jaayka.Fragments.CheckoutFragment;
@@ -35,24 +24,17 @@ import com.jalvavel.jaayka.Fragments.PersonalDetailsFragment;
 import com.jalvavel.jaayka.Fragments.ProfileFragment;
 import com.jalvavel.jaayka.Fragments.RegisterFragment;
 import com.jalvavel.jaayka.Fragments.ResetPasswordFragment;
-import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
 import com.jalvavel.jaayka.Fragments.SuggestRestaurantFragment;
 import com.jalvavel.jaayka.Fragments.UpdateProfileFragment;
 import com.jalvavel.jaayka.Helper.SharedStorage;
-import com.jalvavel.jaayka.Models.OpeningHour;
 import com.jalvavel.jaayka.Models.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.time.LocalDate;
+import java.time.Month;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A1 to A11: login, reset password, login option, guest details, register, email verification,
@@ -155,17 +137,14 @@ public class AccountsTest extends AppTestBase {
     // A3 Login option, A4 Guest details
 
     @Test
-    public void aGuestsDetailsAreStoredAndTheBookingGoesOn() throws Exception {
+    public void aGuestsDetailsAreStoredAndTheBookingGoesOn() {
         bookATableSignedOut();
         assertTrue(screen() instanceof LoginOptionFragment);
 
         tap(R.id.guest_button);
         assertTrue(screen() instanceof GuestUserFragment);
         assertEquals("Guest Details", title());
-        type(R.id.full_name, "Asha Patel");
-        type(R.id.email, "asha.patel@example.com");
-        type(R.id.mobile_number, "7911123456");
-        tap(R.id.continue_button);
+        fillGuestDetails("Asha Patel", "asha.patel@example.com", "7911123456");
 
         User guest = new SharedStorage(activity).getUserObject("GuestUser");
         assertEquals("Asha Patel", guest.getFullName());
@@ -178,7 +157,7 @@ public class AccountsTest extends AppTestBase {
 
     /** Issue 8, slip 1: the booking flows store "BookingFragment", not "Booking". */
     @Test
-    public void loginOptionKeepsTheBookingNoticeForABooking() throws Exception {
+    public void loginOptionKeepsTheBookingNoticeForABooking() {
         bookATableSignedOut();
         assertTrue(screen() instanceof LoginOptionFragment);
         assertEquals("Login to keep your bookings in your account, or continue as guest.", text(R.id.info));
@@ -276,20 +255,11 @@ public class AccountsTest extends AppTestBase {
 
     @Test
     public void verifyingAGuestsEmailMarksTheStoredGuestVerified() throws Exception {
-        restaurants();
-        tap(row((RecyclerView) view(R.id.restaurants_recycler_view), "Spice Garden"));
-        storeCart("spice-garden", "Onion Bhaji");
-        navigate(R.id.cart);
-        tap(R.id.order_details);
-        pickDate(R.id.date_layout, nextOpenDay());
-        pickTime(R.id.time_layout, 19, 30);
-        tap(R.id.save_button);
+        openSpiceGardenOnMondays();
+        cartWithOrderDetails("Onion Bhaji", 5.0);
         tap(R.id.checkout_button);
         tap(R.id.guest_button);
-        type(R.id.full_name, "Asha Patel");
-        type(R.id.email, "asha.patel@example.com");
-        type(R.id.mobile_number, "7911123456");
-        tap(R.id.continue_button);
+        fillGuestDetails("Asha Patel", "asha.patel@example.com", "7911123456");
         assertTrue(screen() instanceof CheckoutFragment);
 
         tap(R.id.payment_button);
@@ -371,7 +341,7 @@ public class AccountsTest extends AppTestBase {
 
         type(R.id.full_name, "Priya Sharma Rao");
         type(R.id.mobile_number, "7400123456");
-        pickDate(R.id.dob_layout, new GregorianCalendar(1990, Calendar.FEBRUARY, 5));
+        pickDate(R.id.dob_layout, LocalDate.of(1990, Month.FEBRUARY, 5));
         choose(R.id.gender, "Female");
         searchAddress("85 Strand");
         assertEquals("85 Strand, London WC2R 0DW, UK", text(R.id.address_line));
@@ -435,22 +405,6 @@ public class AccountsTest extends AppTestBase {
 
     // Steps through the app.
 
-    /** Fills the login form of the current screen and taps Login. */
-    private void login(String email, String password) {
-        assertTrue(screen() instanceof LoginFragment);
-        type(R.id.email, email);
-        type(R.id.password, password);
-        tap(R.id.login_button);
-    }
-
-    /** Signs in from the profile tab; the profile then shows. */
-    private void signIn(String email, String password) {
-        launch();
-        navigate(R.id.profile);
-        login(email, password);
-        assertTrue(screen() instanceof ProfileFragment);
-    }
-
     private void logout() {
         tap(R.id.logout);
         tap(dialog().findViewById(R.id.positive_button));
@@ -463,110 +417,23 @@ public class AccountsTest extends AppTestBase {
         type(R.id.password, "Tikka#2025");
     }
 
-    /** Home, the promotions, the list; location is not permitted, so the full list shows. */
-    private void restaurants() {
-        launch();
-        while (!(screen() instanceof RestaurantsFragment)) {
-            tap(R.id.continue_button);
-        }
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        settle();
-    }
-
     private void openSuggest() {
         restaurants();
-        tap(row((RecyclerView) view(R.id.restaurants_recycler_view), "Please suggest the restaurant."));
+        allowLocation(false);
+        tap(row(list(R.id.restaurants_recycler_view), "Please suggest the restaurant."));
         assertTrue(screen() instanceof SuggestRestaurantFragment);
     }
 
     /** Books a table at Spice Garden for its next open day, signed out. */
-    private void bookATableSignedOut() throws ParseException {
-        restaurants();
-        tap(row((RecyclerView) view(R.id.restaurants_recycler_view), "Spice Garden"));
-        assertTrue(screen() instanceof RestaurantFragment);
-        tap(R.id.book_a_table_button);
-        assertTrue(screen() instanceof BookATableFragment);
-
-        pickDate(R.id.date_layout, nextOpenDay());
-        pickTime(R.id.time_layout, 19, 30);
+    private void bookATableSignedOut() {
+        openSpiceGardenBookATable();
+        pickDateAndTime(19, 30);
         tap(R.id.continue_button);
-    }
-
-    /** The first day after today that the restaurant opened last is open, from its stored hours. */
-    private Calendar nextOpenDay() throws ParseException {
-        for (OpeningHour day : new SharedStorage(activity).getOpeningHourList("OpeningHours")) {
-            if (day.getIndexDiff() > 0 && day.isOpen()) {
-                Calendar date = Calendar.getInstance();
-                date.setTime(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).parse(day.getDate()));
-                return date;
-            }
-        }
-        throw new AssertionError("no open day");
-    }
-
-    /** Taps the field's calendar icon and sets the date in the picker. */
-    private void pickDate(int layoutId, Calendar date) {
-        tap(view(layoutId).findViewById(com.google.android.material.R.id.text_input_end_icon));
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private void pickTime(int layoutId, int hour, int minute) {
-        tap(view(layoutId).findViewById(com.google.android.material.R.id.text_input_end_icon));
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(hour, minute);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Types into the Places stand-in's box and presses Done. */
-    private void searchAddress(String text) {
-        Fragment places = screen().getChildFragmentManager().findFragmentById(R.id.autocomplete_fragment);
-        EditText box = (EditText) places.requireView();
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-    }
-
-    /** Opens the dropdown and picks the entry, as a tap on it does. */
-    private void choose(int id, String entry) {
-        AutoCompleteTextView field = (AutoCompleteTextView) view(id);
-        field.showDropDown();
-        settle();
-        for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (entry.equals(field.getAdapter().getItem(i))) {
-                field.setListSelection(i);
-            }
-        }
-        field.performCompletion();
-        settle();
-        assertEquals(entry, field.getText().toString());
     }
 
     // Reading the screen.
 
-    private View view(int id) {
-        return screen().requireView().findViewById(id);
-    }
-
     private int drawableOf(int id) {
         return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The shown row holding a view with this text, after laying the list out. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 }

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,19 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvavel.jaayka.Fragments.BookATableFragment;
 import com.jalvavel.jaayka.Fragments.BookingFragment;
 import com.jalvavel.jaayka.Fragments.EventEnquiryFragment;
-import com.jalvavel.jaayka.Fragments.LoginFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
 import com.jalvavel.jaayka.Models.BookingRequest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -46,15 +37,13 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void bookATableGoesToLoginOptionAndOnceSignedInToTheSummary() {
-        openRestaurant("Spice Garden");
-        tap(R.id.book_a_table_button);
-        assertTrue(screen() instanceof BookATableFragment);
+        openSpiceGardenBookATable();
         assertEquals("Spice Garden", text(R.id.restaurant_name));
 
         tap(R.id.increase_guests);
         LocalDate date = openDay();
-        pickDate(date);
-        pickTime(19, 30);
+        pickDate(R.id.date_layout, date);
+        pickTime(R.id.time_layout, 19, 30);
         type(R.id.add_note, "Window table");
         tap(R.id.continue_button);
 
@@ -62,7 +51,7 @@ public class BookingsTest extends AppTestBase {
         assertEquals("BookingFragment", prefs().getString("nextFromLogin", null));
 
         tap(R.id.login_button);
-        signInHere();
+        login(EMAIL, PASSWORD);
         assertTrue(screen() instanceof BookingFragment);
         assertEquals("Book A Table Details", title());
         assertEquals(format(date), text(R.id.booking_date));
@@ -74,13 +63,12 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void aClosedDateIsRefused() {
-        openRestaurant("Spice Garden");
-        tap(R.id.book_a_table_button);
+        openSpiceGardenBookATable();
 
         // Spice Garden is closed on Mondays.
         LocalDate today = LocalDate.now();
         int days = (DayOfWeek.MONDAY.getValue() - today.getDayOfWeek().getValue() + 7) % 7;
-        pickDate(today.plusDays(days == 0 ? 7 : days));
+        pickDate(R.id.date_layout, today.plusDays(days == 0 ? 7 : days));
         assertEquals("Restaurant is closed on Monday.\n(Closed on Mondays)", dialogText(R.id.title));
         assertEquals("", text(R.id.date));
 
@@ -91,12 +79,11 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void aTimeOutsideTheDaysSlotsIsRefused() {
-        openRestaurant("Spice Garden");
-        tap(R.id.book_a_table_button);
-        pickDate(openDay());
+        openSpiceGardenBookATable();
+        pickDate(R.id.date_layout, openDay());
 
         // Between lunch (12:00 - 15:00) and dinner (17:00 - 22:30).
-        pickTime(16, 0);
+        pickTime(R.id.time_layout, 16, 0);
         assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
         dialog().dismiss();
 
@@ -105,18 +92,17 @@ public class BookingsTest extends AppTestBase {
         assertTrue(screen() instanceof BookATableFragment);
 
         // Dinner ends at 22:30 and orders close 15 minutes before.
-        pickTime(22, 20);
+        pickTime(R.id.time_layout, 22, 20);
         assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
     }
 
     @Test
     public void lunchAtHalfPastTwelveIsKeptAsPm() {
-        signIn();
-        openRestaurant("Spice Garden");
-        tap(R.id.book_a_table_button);
-        pickDate(openDay());
+        signIn(EMAIL, PASSWORD);
+        openSpiceGardenBookATable();
+        pickDate(R.id.date_layout, openDay());
 
-        pickTime(12, 30);
+        pickTime(R.id.time_layout, 12, 30);
         assertEquals("12:30 PM", text(R.id.time));
         assertFalse(dialog() != null && dialog().isShowing());
 
@@ -127,12 +113,11 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void submittingATableBookingStoresItAndGoToHomeClearsIt() {
-        signIn();
-        openRestaurant("Spice Garden");
-        tap(R.id.book_a_table_button);
+        signIn(EMAIL, PASSWORD);
+        openSpiceGardenBookATable();
         LocalDate date = openDay();
-        pickDate(date);
-        pickTime(13, 0);
+        pickDate(R.id.date_layout, date);
+        pickTime(R.id.time_layout, 13, 0);
         tap(R.id.continue_button);
         assertTrue(screen() instanceof BookingFragment);
         assertEquals(View.GONE, view(R.id.success_message_layout).getVisibility());
@@ -160,7 +145,7 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void anEventEnquiryReachesTheSummaryAndIsSentAsAnEventBooking() {
-        signIn();
+        signIn(EMAIL, PASSWORD);
         openRestaurant("Spice Garden");
         tap(R.id.event_enquiry_button);
         assertTrue(screen() instanceof EventEnquiryFragment);
@@ -168,7 +153,7 @@ public class BookingsTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.postcode_layout).getVisibility());
 
         LocalDate date = LocalDate.now().plusDays(30);
-        pickDate(date);
+        pickDate(R.id.date_layout, date);
         type(R.id.guests, "60");
         choose(R.id.event_type, "Wedding");
         choose(R.id.catering, "Indoor Catering");
@@ -193,9 +178,10 @@ public class BookingsTest extends AppTestBase {
 
     @Test
     public void requestAQuoteAsksForAValidPostcode() {
-        signIn();
+        signIn(EMAIL, PASSWORD);
         restaurants();
-        tapRow(R.id.restaurants_recycler_view, "Get A Best Quote for Party!");
+        allowLocation(false);
+        tap(row(list(R.id.restaurants_recycler_view), "Get A Best Quote for Party!"));
         assertTrue(screen() instanceof EventEnquiryFragment);
         assertEquals("Request A Quote", title());
         assertEquals(View.VISIBLE, view(R.id.postcode_layout).getVisibility());
@@ -234,8 +220,7 @@ public class BookingsTest extends AppTestBase {
     public void eventsListTheirPricesAndRouteFreeAndPaidEvents() {
         openRestaurant("Spice Garden");
         tap(R.id.events_button);
-        RecyclerView list = (RecyclerView) view(R.id.events_recycler_view);
-        layOut(list);
+        RecyclerView list = list(R.id.events_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
 
         View free = row(list, "Diwali Dinner");
@@ -267,112 +252,12 @@ public class BookingsTest extends AppTestBase {
         assertEquals("No Upcoming Events", dialogText(R.id.title));
     }
 
-    // Steps through the app.
-
-    /** Signs in from the profile tab, as a user does before booking. */
-    private void signIn() {
-        launch();
-        navigate(R.id.profile);
-        signInHere();
-    }
-
-    private void signInHere() {
-        assertTrue(screen() instanceof LoginFragment);
-        type(R.id.email, EMAIL);
-        type(R.id.password, PASSWORD);
-        tap(R.id.login_button);
-    }
-
-    /** From the app's start (or the signed-in profile) through the promotions to the list. */
-    private void restaurants() {
-        if (activity == null) {
-            launch();
-        } else {
-            navigate(R.id.home);
-        }
-        while (!(screen() instanceof RestaurantsFragment)) {
-            tap(R.id.continue_button);
-        }
-        // The list asks for the device's location first; the user declines.
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        settle();
-    }
-
-    private void openRestaurant(String name) {
-        restaurants();
-        tapRow(R.id.restaurants_recycler_view, name);
-        assertTrue(screen() instanceof RestaurantFragment);
-    }
-
-    private void tapRow(int listId, String name) {
-        RecyclerView list = (RecyclerView) view(listId);
-        layOut(list);
-        tap(row(list, name));
-    }
+    // Dates.
 
     /** The open day from tomorrow on, so that any dinner or lunch time is still ahead. */
     private static LocalDate openDay() {
         LocalDate date = LocalDate.now().plusDays(1);
         return date.getDayOfWeek() == DayOfWeek.MONDAY ? date.plusDays(1) : date;
-    }
-
-    private void pickDate(LocalDate date) {
-        tap(view(R.id.date_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private void pickTime(int hour, int minute) {
-        tap(view(R.id.time_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(hour, minute);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Opens the dropdown and picks the entry, as a tap on it does. */
-    private void choose(int id, String entry) {
-        AutoCompleteTextView field = (AutoCompleteTextView) view(id);
-        field.showDropDown();
-        settle();
-        for (int i = 0; i < field.getAdapter().getCount(); i++) {
-            if (entry.equals(field.getAdapter().getItem(i))) {
-                field.setListSelection(i);
-            }
-        }
-        field.performCompletion();
-        settle();
-        assertEquals(entry, field.getText().toString());
-    }
-
-    // Reading the screen.
-
-    private View view(int id) {
-        return screen().requireView().findViewById(id);
-    }
-
-    private static String textOf(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-    }
-
-    /** The shown row holding a view with this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static String format(LocalDate date) {

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,33 +20,19 @@ import com.jalvavel.jaayka.Fragments.ConfirmationFragment;
 import com.jalvavel.jaayka.Fragments.EmailVerificationFragment;
 import com.jalvavel.jaayka.Fragments.EmptyCartFragment;
 import com.jalvavel.jaayka.Fragments.GuestUserFragment;
-import com.jalvavel.jaayka.Fragments.LoginFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.OrderDetailsFragment;
-import com.jalvavel.jaayka.Fragments.RestaurantFragment;
-import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
 import com.jalvavel.jaayka.Helper.SharedStorage;
-import com.jalvavel.jaayka.Models.Cart;
-import com.jalvavel.jaayka.Models.CartItem;
-import com.jalvavel.jaayka.Models.OpeningHour;
 import com.jalvavel.jaayka.Models.Order;
 import com.stripe.android.paymentsheet.PaidPaymentSheet;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.DayOfWeek;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * O8 to O12: the cart, the order details, the checkout, the online payment and the confirmation,
@@ -63,32 +43,17 @@ public class CartAndCheckoutTest extends AppTestBase {
     private static final String PRIYA = "priya.sharma@example.com";
     private static final String PRIYA_PASSWORD = "Spice#2024";
 
-    /**
-     * The order details look for the earliest slot from today and, once today's last order time
-     * has passed, move to the next day without skipping a closed one, then fail on its empty
-     * timings (IndexOutOfBoundsException; left as it is, reported). Spice Garden, closed on
-     * Mondays, therefore opens on Mondays in these tests, so that they pass late on Sundays too.
-     */
+    /** See {@link #openSpiceGardenOnMondays()}: these tests go through the order details. */
     @Before
-    public void openSpiceGardenOnMondays() {
-        Map<String, String> lunch = new HashMap<>();
-        lunch.put("arrangementName", "Lunch");
-        lunch.put("startTime", "12:00");
-        lunch.put("endTime", "15:00");
-        Map<String, String> dinner = new HashMap<>();
-        dinner.put("arrangementName", "Dinner");
-        dinner.put("startTime", "17:00");
-        dinner.put("endTime", "22:30");
-        server.schedule("spice-garden", DayOfWeek.MONDAY, Arrays.asList(lunch, dinner));
+    public void spiceGardenOpensOnMondays() {
+        openSpiceGardenOnMondays();
     }
 
     // O8 Cart
 
     @Test
-    public void cartStepsQuantitiesAndTotals() {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
-        navigate(R.id.cart);
+    public void cartStepsQuantitiesAndTotals() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
         assertTrue(screen() instanceof CartFragment);
         assertEquals("Spice Garden Cart", title());
         assertEquals(2, cartRows().getChildCount());
@@ -111,10 +76,8 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void swipeLeftRemovesALineAndUndoPutsItBack() {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
-        navigate(R.id.cart);
+    public void swipeLeftRemovesALineAndUndoPutsItBack() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
 
         swipeLeft(cartRows().getChildAt(0));
         assertEquals(1, cartRows().getChildCount());
@@ -130,10 +93,8 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void anOfferTierReachedAppliesItsDiscount() {
-        openRestaurant("Spice Garden");
-        putInCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void anOfferTierReachedAppliesItsDiscount() throws Exception {
+        openSpiceGardenCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
 
         // Takeaway tiers: 5% from £15.00, 10% from £30.00.
         assertEquals("£16.00", text(R.id.sub_total));
@@ -148,10 +109,8 @@ public class CartAndCheckoutTest extends AppTestBase {
      * the empty-cart screen found a cart and went back to the cart.
      */
     @Test
-    public void removingTheLastLineEmptiesTheCartForGood() {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void removingTheLastLineEmptiesTheCartForGood() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50);
 
         swipeLeft(cartRows().getChildAt(0));
         assertEquals("Cart is Empty.", dialogText(R.id.title));
@@ -165,10 +124,8 @@ public class CartAndCheckoutTest extends AppTestBase {
     // O9 Order details
 
     @Test
-    public void takeawayDateAndTimeInsideOpeningHoursAreSavedToTheCart() throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void takeawayDateAndTimeInsideOpeningHoursAreSavedToTheCart() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50);
         tap(R.id.order_details);
         assertTrue(screen() instanceof OrderDetailsFragment);
         assertEquals("Order Details", title());
@@ -187,10 +144,8 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void aTimeOutsideOpeningHoursIsRefused() throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void aTimeOutsideOpeningHoursIsRefused() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50);
         tap(R.id.order_details);
 
         // Between lunch (until 15:00) and dinner (from 17:00).
@@ -203,17 +158,15 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void deliveryToAnAddressInsideABandSetsItsChargeAndMinimumOrder() throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
-        navigate(R.id.cart);
+    public void deliveryToAnAddressInsideABandSetsItsChargeAndMinimumOrder() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
         tap(R.id.order_details);
 
         tap(R.id.order_type_switch);
         assertEquals("Delivery", prefs().getString("orderType", null));
-        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.address_layout).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.address_layout).getVisibility());
         // About 2.7 miles from the restaurant: the 2 to 5 miles band.
-        enterAddress("Clapham Road");
+        searchAddress("Clapham Road");
         assertEquals("42 Clapham Road, London SW9 0JQ, UK", text(R.id.address_line));
         assertEquals(2.99, new SharedStorage(activity).getDeliveryChargeObject("DeliveryCharge").getDeliveryCharges(), 0.001);
 
@@ -233,14 +186,12 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void anAddressOutsideEveryBandIsRefused() throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart("Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void anAddressOutsideEveryBandIsRefused() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50);
         tap(R.id.order_details);
 
         tap(R.id.order_type_switch);
-        enterAddress("Guildford");
+        searchAddress("Guildford");
         assertEquals("We are not delivering on this location.", dialogText(R.id.title));
         assertNull(prefs().getString("DeliveryAddress", null));
 
@@ -254,12 +205,9 @@ public class CartAndCheckoutTest extends AppTestBase {
     // O10 Checkout
 
     @Test
-    public void aRegisteredUsersOfflineOrderIsSavedAndOpensConfirmation() throws ParseException {
+    public void aRegisteredUsersOfflineOrderIsSavedAndOpensConfirmation() throws Exception {
         cartWithOrderDetails("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
-        tap(R.id.checkout_button);
-        assertTrue(screen() instanceof LoginOptionFragment);
-        tap(R.id.login_button);
-        logIn(PRIYA, PRIYA_PASSWORD);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         assertTrue(screen() instanceof CheckoutFragment);
         assertEquals("Priya Sharma", text(R.id.full_name));
 
@@ -284,11 +232,9 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void fiveHundredPointsRedeemForTheStepDiscountAndAreDeducted() throws ParseException {
+    public void fiveHundredPointsRedeemForTheStepDiscountAndAreDeducted() throws Exception {
         cartWithOrderDetails("Butter Chicken", 11.50);
-        tap(R.id.checkout_button);
-        tap(R.id.login_button);
-        logIn(PRIYA, PRIYA_PASSWORD);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         tap(R.id.payment_switch);
         // 11.50 + 0.50 - 1.15
         assertEquals("£10.85", text(R.id.total));
@@ -307,33 +253,28 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void aGuestGoesThroughLoginOptionAndGuestDetailsToCheckout() throws ParseException {
+    public void aGuestGoesThroughLoginOptionAndGuestDetailsToCheckout() throws Exception {
         cartWithOrderDetails("Onion Bhaji", 4.50);
         tap(R.id.checkout_button);
         assertTrue(screen() instanceof LoginOptionFragment);
         tap(R.id.guest_button);
         assertTrue(screen() instanceof GuestUserFragment);
-        type(R.id.full_name, "Sam Guest");
-        type(R.id.email, "sam.guest@example.com");
-        type(R.id.mobile_number, "7911123456");
-        tap(R.id.continue_button);
+        fillGuestDetails("Sam Guest", "sam.guest@example.com", "7911123456");
 
         assertTrue(screen() instanceof CheckoutFragment);
         assertEquals("Sam Guest", text(R.id.full_name));
         assertEquals("sam.guest@example.com", text(R.id.email));
         assertEquals("+447911123456", text(R.id.mobile_number));
-        assertEquals(View.VISIBLE, screen().requireView().findViewById(R.id.update_guest).getVisibility());
-        assertEquals(View.GONE, screen().requireView().findViewById(R.id.reward_row).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.update_guest).getVisibility());
+        assertEquals(View.GONE, view(R.id.reward_row).getVisibility());
         // No first-order promotion for guests: 4.50 + 0.50 + 0.25 service charge online.
         assertEquals("£5.25", text(R.id.total));
     }
 
     @Test
-    public void anUnverifiedEmailIsSentToVerification() throws ParseException {
+    public void anUnverifiedEmailIsSentToVerification() throws Exception {
         cartWithOrderDetails("Onion Bhaji", 4.50);
-        tap(R.id.checkout_button);
-        tap(R.id.login_button);
-        logIn("tom.baker@example.com", "Curry#2024");
+        checkOutSignedIn("tom.baker@example.com", "Curry#2024");
         assertTrue(screen() instanceof CheckoutFragment);
 
         tap(R.id.payment_button);
@@ -349,11 +290,9 @@ public class CartAndCheckoutTest extends AppTestBase {
      * Issue 8, slip 4: the total was cast to pence, truncating 14.34 (14.339999...) to 1433.
      */
     @Test
-    public void onlinePaymentAsksForTheTotalInPenceAndCancelReturnsToCheckoutUnpaid() throws ParseException {
+    public void onlinePaymentAsksForTheTotalInPenceAndCancelReturnsToCheckoutUnpaid() throws Exception {
         cartWithOrderDetails("Lamb Rogan Josh", 12.95, "Garlic Naan", 2.95);
-        tap(R.id.checkout_button);
-        tap(R.id.login_button);
-        logIn(PRIYA, PRIYA_PASSWORD);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         // 15.90 - 5% (0.80) + 0.50 fee - 10% promotion on 15.10 (1.51) + 0.25 service charge.
         assertEquals("£14.34", text(R.id.total));
         assertEquals("Pay", text(R.id.payment_button));
@@ -370,16 +309,14 @@ public class CartAndCheckoutTest extends AppTestBase {
     }
 
     @Test
-    public void aCompletedPaymentShowsThePaidOrder() throws ParseException, InterruptedException {
+    public void aCompletedPaymentShowsThePaidOrder() throws Exception {
         cartWithOrderDetails("Butter Chicken", 11.50);
-        tap(R.id.checkout_button);
-        tap(R.id.login_button);
-        logIn(PRIYA, PRIYA_PASSWORD);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         tap(R.id.payment_button);
         tap(dialog().findViewById(R.id.ok_button));
 
         PaidPaymentSheet.completeNextPresentation();
-        screen().requireView().findViewById(R.id.payment_button).performClick();
+        view(R.id.payment_button).performClick();
         String orderID = new SharedStorage(activity).getOrderObject("Order").getOrderID();
         // Stripe's webhook tells the backend, before the app has the sheet's answer: the app's
         // tasks run one at a time until the payment intent exists.
@@ -401,19 +338,15 @@ public class CartAndCheckoutTest extends AppTestBase {
     // O12 Confirmation
 
     @Test
-    public void confirmationShowsTheSavedOrderAndOkClearsTheCheckout() throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
-        navigate(R.id.cart);
+    public void confirmationShowsTheSavedOrderAndOkClearsTheCheckout() throws Exception {
+        openSpiceGardenCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
         tap(R.id.order_details);
         tap(R.id.order_type_switch);
         // About 0.1 miles away: the first band, £1.50 under £25.00, minimum £10.00.
-        enterAddress("Strand");
+        searchAddress("Strand");
         String date = pickDateAndTime(18, 30);
         tap(R.id.save_button);
-        tap(R.id.checkout_button);
-        tap(R.id.login_button);
-        logIn(PRIYA, PRIYA_PASSWORD);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         tap(R.id.payment_switch);
         assertEquals("Pay On Delivery", text(R.id.offline));
         tap(R.id.payment_button);
@@ -445,9 +378,9 @@ public class CartAndCheckoutTest extends AppTestBase {
      * wrong way round.
      */
     @Test
-    public void anOrderSoonerThanTheDaysInAdvanceIsRefused() {
+    public void anOrderSoonerThanTheDaysInAdvanceIsRefused() throws Exception {
         openRestaurant("Tandoori Nights");
-        putInCart("Seekh Kebab", 7.95);
+        storeCart("tandoori-nights", "Seekh Kebab", 7.95);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         prefs().edit()
@@ -464,110 +397,22 @@ public class CartAndCheckoutTest extends AppTestBase {
 
     // Helpers
 
-    /**
-     * From the start: through the promotions to the list (location refused, so the full list),
-     * then the restaurant's own screen.
-     */
-    private void openRestaurant(String name) {
-        launch();
-        while (!(screen() instanceof RestaurantsFragment)) {
-            tap(R.id.continue_button);
-        }
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        settle();
-        RecyclerView list = screen().requireView().findViewById(R.id.restaurants_recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (name.contentEquals(((TextView) row.findViewById(R.id.restaurant_name)).getText())) {
-                tap(row);
-                break;
-            }
-        }
-        assertTrue(screen() instanceof RestaurantFragment);
-    }
-
-    /** Stores the cart as MenuFragment's quick add does, one of each: name, price, name, price... */
-    private void putInCart(Object... namesAndPrices) {
-        List<CartItem> items = new ArrayList<>();
-        for (int i = 0; i < namesAndPrices.length; i += 2) {
-            Double price = (Double) namesAndPrices[i + 1];
-            items.add(new CartItem((String) namesAndPrices[i], 1, price, price, new ArrayList<>()));
-        }
-        new SharedStorage(activity).saveCartObject(new Cart(items), "Cart");
-    }
-
-    /** A Spice Garden cart with a takeaway on the next open day at 12:30, back on the cart. */
-    private void cartWithOrderDetails(Object... namesAndPrices) throws ParseException {
-        openRestaurant("Spice Garden");
-        putInCart(namesAndPrices);
-        navigate(R.id.cart);
-        tap(R.id.order_details);
-        pickDateAndTime(12, 30);
-        tap(R.id.save_button);
-        assertTrue(screen() instanceof CartFragment);
-    }
-
-    /**
-     * In the order details: picks the first open day after today with the date picker, then the
-     * time with the time picker. Returns the date as shown.
-     */
-    private String pickDateAndTime(int hour, int minute) throws ParseException {
-        OpeningHour day = null;
-        for (OpeningHour openingHour : new SharedStorage(activity).getOpeningHourList("OpeningHours")) {
-            if (day == null && openingHour.getIndexDiff() > 0 && openingHour.isOpen()) {
-                day = openingHour;
-            }
-        }
-        Calendar date = Calendar.getInstance();
-        date.setTime(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).parse(day.getDate()));
-
-        tap(screen().requireView().findViewById(R.id.date_layout)
-                .findViewById(com.google.android.material.R.id.text_input_end_icon));
-        DatePickerDialog datePicker = (DatePickerDialog) dialog();
-        datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        tap(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(day.getDate(), text(R.id.date));
-
-        tap(screen().requireView().findViewById(R.id.time_layout)
-                .findViewById(com.google.android.material.R.id.text_input_end_icon));
-        TimePickerDialog timePicker = (TimePickerDialog) dialog();
-        timePicker.updateTime(hour, minute);
-        tap(timePicker.getButton(DialogInterface.BUTTON_POSITIVE));
-        return day.getDate();
-    }
-
-    /** Types into the Places search box of the order details and presses Done. */
-    private void enterAddress(String text) {
-        EditText search = (EditText) screen().getChildFragmentManager()
-                .findFragmentById(R.id.autocomplete_fragment).requireView();
-        search.setText(text);
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-    }
-
-    private void logIn(String email, String password) {
-        assertTrue(screen() instanceof LoginFragment);
-        type(R.id.email, email);
-        type(R.id.password, password);
+    /** From the cart: Checkout, Login on the login option, then the login form. */
+    private void checkOutSignedIn(String email, String password) {
+        tap(R.id.checkout_button);
+        assertTrue(screen() instanceof LoginOptionFragment);
         tap(R.id.login_button);
+        login(email, password);
     }
 
     private RecyclerView cartRows() {
-        RecyclerView rows = screen().requireView().findViewById(R.id.cart_recycler_view);
+        RecyclerView rows = list(R.id.cart_recycler_view);
         layOut();
         return rows;
     }
 
     private String rowText(int row, int id) {
         return ((TextView) cartRows().getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private Cart storedCart() {
-        return new SharedStorage(activity).getCartObject("Cart");
     }
 
     /** Lets the window draw a frame, so lists have their rows. */

@@ -2,7 +2,6 @@ package com.jalvavel.jaayka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,7 @@ public class HostTest extends AppTestBase {
         navigate(R.id.home);
         assertTrue(screen() instanceof SuggestRestaurantFragment);
 
-        storeCart("spice-garden", "Onion Bhaji");
+        storeCart("spice-garden", "Onion Bhaji", 5.0);
         navigate(R.id.cart);
         assertTrue(screen() instanceof CartFragment);
 
@@ -76,7 +75,7 @@ public class HostTest extends AppTestBase {
         TextView badge = activity.findViewById(R.id.cart_badge_text_view);
         assertEquals(View.GONE, badge.getVisibility());
 
-        storeCart("spice-garden", "Onion Bhaji", "Lamb Biryani");
+        storeCart("spice-garden", "Onion Bhaji", 5.0, "Lamb Biryani", 5.0);
         navigate(R.id.home);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());

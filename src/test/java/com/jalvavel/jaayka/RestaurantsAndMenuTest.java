@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -25,8 +23,6 @@ import com.jalvavel.jaayka.Fragments.MenuFragment;
 import com.jalvavel.jaayka.Fragments.MenuItemFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
-import com.jalvavel.jaayka.Helper.SharedStorage;
-import com.jalvavel.jaayka.Models.Cart;
 import com.jalvavel.jaayka.Models.CartItem;
 
 import org.junit.Test;
@@ -131,12 +127,12 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         restaurants();
         allowLocation(false);
 
-        tap(rowShowing(R.id.restaurants_recycler_view, "Royal Biryani House"));
+        tap(row(list(R.id.restaurants_recycler_view), "Royal Biryani House"));
         assertEquals("They will be onboarding soon.", dialogText(R.id.message));
         tap(dialog().findViewById(R.id.ok_button));
         assertTrue(screen() instanceof RestaurantsFragment);
 
-        tap(rowShowing(R.id.restaurants_recycler_view, "Tandoori Nights"));
+        tap(row(list(R.id.restaurants_recycler_view), "Tandoori Nights"));
         assertTrue(screen() instanceof RestaurantFragment);
         assertEquals("tandoori-nights", prefs().getString("restID", null));
         assertEquals("Tandoori Nights", title());
@@ -154,20 +150,20 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         assertTrue(screen() instanceof RestaurantsFragment);
         allowLocation(false);
 
-        tap(rowShowing(R.id.restaurants_recycler_view, "Tandoori Nights"));
+        tap(row(list(R.id.restaurants_recycler_view), "Tandoori Nights"));
         assertEquals("You have saved cart for Spice Garden.", dialogText(R.id.title));
         tap(dialog().findViewById(R.id.negative_button));
         assertTrue(screen() instanceof RestaurantFragment);
         assertEquals("Spice Garden", text(R.id.restaurant_name));
-        assertEquals(1, cart().getCartSize());
+        assertEquals(1, storedCart().getCartSize());
 
         tap(activity.findViewById(R.id.back_arrow));
         allowLocation(false);
-        tap(rowShowing(R.id.restaurants_recycler_view, "Tandoori Nights"));
+        tap(row(list(R.id.restaurants_recycler_view), "Tandoori Nights"));
         tap(dialog().findViewById(R.id.positive_button));
         assertTrue(screen() instanceof RestaurantFragment);
         assertEquals("Tandoori Nights", text(R.id.restaurant_name));
-        assertNull(cart());
+        assertNull(storedCart());
         assertEquals("tandoori-nights", prefs().getString("restID", null));
     }
 
@@ -255,14 +251,14 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         tap(category("Starters"));
         tap(menuRow("Starters", "Samosa Chaat").findViewById(R.id.add_to_cart_button));
         assertEquals("Samosa Chaat added to the cart.", ShadowToast.getTextOfLatestToast());
-        CartItem line = cart().getCartItems().get(0);
+        CartItem line = storedCart().getCartItems().get(0);
         assertEquals("Samosa Chaat", line.getItemName());
         assertEquals(1, line.getItemQty());
         assertEquals(Collections.singletonList("With tamarind chutney"), line.getItemDescriptions());
 
         tap(menuRow("Starters", "Samosa Chaat"));
-        assertEquals(1, cart().getCartItems().size());
-        line = cart().getCartItems().get(0);
+        assertEquals(1, storedCart().getCartItems().size());
+        line = storedCart().getCartItems().get(0);
         assertEquals(2, line.getItemQty());
         assertEquals(11.0, line.getTotalPrice(), 0.001);
     }
@@ -286,7 +282,7 @@ public class RestaurantsAndMenuTest extends AppTestBase {
 
         tap(R.id.add_to_cart);
         assertTrue(screen() instanceof MenuFragment);
-        CartItem line = cart().getCartItems().get(0);
+        CartItem line = storedCart().getCartItems().get(0);
         assertEquals("Chicken Tikka (Full)", line.getItemName());
         assertEquals(2, line.getItemQty());
         assertEquals(13.50, line.getItemPrice(), 0.001);
@@ -302,12 +298,12 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.error_message_top).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.error_message_bottom).getVisibility());
         assertTrue(screen() instanceof MenuItemFragment);
-        assertNull(cart());
+        assertNull(storedCart());
 
         tap(choiceRow("Spice Level", "Extra Hot"));
         assertEquals("£12.00", text(R.id.add_to_cart));
         tap(R.id.add_to_cart);
-        CartItem line = cart().getCartItems().get(0);
+        CartItem line = storedCart().getCartItems().get(0);
         assertEquals("Butter Chicken (Regular)", line.getItemName());
         assertEquals(Collections.singletonList("Spice Level: Extra Hot"), line.getItemDescriptions());
         assertEquals(12.00, line.getItemPrice(), 0.001);
@@ -318,7 +314,7 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         openMenuItem("Drinks", "Masala Chai");
         tap(R.id.add_to_cart);
         assertEquals(View.VISIBLE, view(R.id.option_error_message).getVisibility());
-        assertNull(cart());
+        assertNull(storedCart());
     }
 
     @Test
@@ -335,20 +331,6 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     // Getting there, as a user taps through from the app's start.
-
-    private void restaurants() {
-        launch();
-        while (!(screen() instanceof RestaurantsFragment)) {
-            tap(R.id.continue_button);
-        }
-    }
-
-    private void openRestaurant(String name) {
-        restaurants();
-        allowLocation(false);
-        tap(rowShowing(R.id.restaurants_recycler_view, name));
-        assertTrue(screen() instanceof RestaurantFragment);
-    }
 
     private void openMenu(String restaurant) {
         openRestaurant(restaurant);
@@ -374,18 +356,6 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** The user's answer to the app's last location permission request. */
-    private void allowLocation(boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
-        if (allow) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        settle();
-    }
-
     /** Types the whole text into the search box at once (an empty text clears it). */
     private void search(int id, String text) {
         ((SearchView) view(id)).setQuery(text, false);
@@ -393,18 +363,6 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     // Reading the screen.
-
-    private View view(int id) {
-        return screen().requireView().findViewById(id);
-    }
-
-    private RecyclerView list(int id) {
-        return (RecyclerView) view(id);
-    }
-
-    private static String textOf(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private int color(int id) {
         return ContextCompat.getColor(activity, id);
@@ -429,16 +387,6 @@ public class RestaurantsAndMenuTest extends AppTestBase {
             names.add(textOf(row(listId, i), nameId));
         }
         return names;
-    }
-
-    private View rowShowing(int listId, String name) {
-        for (int i = 0; i < list(listId).getAdapter().getItemCount(); i++) {
-            View row = row(listId, i);
-            if (name.equals(textOf(row, R.id.restaurant_name))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + name);
     }
 
     private View category(String name) {
@@ -506,9 +454,5 @@ public class RestaurantsAndMenuTest extends AppTestBase {
             }
         }
         return texts;
-    }
-
-    private Cart cart() {
-        return new SharedStorage(activity).getCartObject("Cart");
     }
 }
