@@ -1,5 +1,6 @@
 package com.jalvavel.jaayka;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,6 +25,12 @@ public class MainActivity extends AppCompatActivity {
 
     ActivityMainBinding binding;
     CartActionLayoutBinding cartBadge;
+    // Kept in a field: the preferences hold their listeners only weakly.
+    SharedPreferences.OnSharedPreferenceChangeListener cartListener = (preferences, key) -> {
+        if ("Cart".equals(key)) {
+            updateCartBadge();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         View cartAction = binding.appToolbar.appToolbar.getMenu().findItem(R.id.cart).getActionView();
         cartBadge = CartActionLayoutBinding.bind(cartAction);
         cartAction.setOnClickListener(v -> binding.bottomNavigationView.setSelectedItemId(R.id.cart));
-        getSupportFragmentManager().addOnBackStackChangedListener(this::updateCartBadge);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(cartListener);
         updateCartBadge();
 
         binding.bottomNavigationView.setOnItemSelectedListener(item -> {

@@ -75,13 +75,16 @@ public class HostTest extends AppTestBase {
         TextView badge = activity.findViewById(R.id.cart_badge_text_view);
         assertEquals(View.GONE, badge.getVisibility());
 
+        // Issue 11, item 1: the badge follows the stored cart at once, not on the next screen.
         storeCart("spice-garden", "Onion Bhaji", 5.0, "Lamb Biryani", 5.0);
-        navigate(R.id.home);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
         ((View) badge.getParent()).performClick();
         settle();
         assertTrue(screen() instanceof CartFragment);
+
+        prefs().edit().remove("Cart").apply();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 }
