@@ -143,6 +143,27 @@ public class BookingsTest extends AppTestBase {
         assertTrue(screen() instanceof RestaurantFragment);
     }
 
+    /** Issue 11, item 2: a quote begun and left does not turn a later table booking into one. */
+    @Test
+    public void aTableBookingAfterALeftQuoteIsSentAsATableBooking() {
+        signIn(EMAIL, PASSWORD);
+        restaurants();
+        allowLocation(false);
+        tap(row(list(R.id.restaurants_recycler_view), "Get A Best Quote for Party!"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        tap(row(list(R.id.restaurants_recycler_view), "Spice Garden"));
+        tap(R.id.book_a_table_button);
+        pickDate(R.id.date_layout, openDay());
+        pickTime(R.id.time_layout, 19, 30);
+        tap(R.id.continue_button);
+        assertEquals("Book A Table Details", title());
+
+        tap(R.id.submit_button);
+        assertEquals(1, server.tableBookings().size());
+        assertEquals(0, server.quotes().size());
+    }
+
     @Test
     public void anEventEnquiryReachesTheSummaryAndIsSentAsAnEventBooking() {
         signIn(EMAIL, PASSWORD);

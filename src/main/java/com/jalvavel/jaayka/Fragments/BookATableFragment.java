@@ -77,6 +77,8 @@ public class BookATableFragment extends Fragment {
         openingHours = new SharedStorage(getActivity()).getOpeningHourList("OpeningHours");
         // Records this screen as the current one in the home stack preference.
         editor.putString("HomeStack", "BookATableFragment").apply();
+        // A table booking is never a quote, whichever screen set the Quote flag before.
+        editor.putBoolean("Quote", false).apply();
         bookingRequest = new SharedStorage(getActivity()).getBookingObject("Booking");
         // -1 means no stored index, and it triggers the search for the first open day below. With
         // any other value, bookingDate comes only from the stored request.
