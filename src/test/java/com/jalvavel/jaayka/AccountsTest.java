@@ -362,6 +362,13 @@ public class AccountsTest extends AppTestBase {
         assertEquals(R.drawable.ic_female, drawableOf(R.id.gender_icon));
         assertEquals("85 Strand, London WC2R 0DW, UK", text(R.id.address));
         assertEquals("WC2R 0DW", server.user(EMAIL).getAddress().getPostalCode());
+
+        // Issue 11, item 4: on a second edit the dropdown still offers every gender.
+        navigate(R.id.profile);
+        tap(R.id.edit_profile);
+        choose(R.id.gender, "Other");
+        tap(R.id.save_button);
+        assertEquals("Other", server.user(EMAIL).getGender());
     }
 
     // A11 Suggest a restaurant

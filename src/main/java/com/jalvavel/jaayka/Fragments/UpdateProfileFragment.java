@@ -257,7 +257,7 @@ public class UpdateProfileFragment extends Fragment {
         });
 
         if (user.getGender() != null && !user.getGender().equals("")) {
-            genderAutoCompleteTextView.setText(user.getGender());
+            genderAutoCompleteTextView.setText(user.getGender(), false);
         }
 
         inputLayoutDOB.setEndIconOnClickListener(new View.OnClickListener() {
