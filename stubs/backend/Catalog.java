@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 /**
  * Stands for the backend's read-only catalog (api: promotions, restaurants, opening hours, offers,
@@ -35,7 +34,6 @@ class Catalog {
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
-    private static final Pattern POSTCODE = Pattern.compile("[A-Z]{1,2}[0-9][A-Z0-9]? ?[0-9][A-Z]{2}");
 
     private JsonObject data;
 
@@ -226,12 +224,13 @@ class Catalog {
     }
 
     /**
-     * UK postcode format, any case, with or without the space.
+     * True only for a postcode in the table (any case, with or without the space), as the real
+     * service validates against the postcodes it knows.
      */
     private Object validatePostcode(StubServer.Request r) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 200);
-        answer.addProperty("result", POSTCODE.matcher(r.params.get(0).trim().toUpperCase(Locale.ROOT)).matches());
+        answer.addProperty("result", postcodeRow(r.params.get(0)) != null);
         return GSON.fromJson(answer, ValidatePostcodeResponse.class);
     }
 
@@ -240,16 +239,23 @@ class Catalog {
      * service answers.
      */
     private Object postcodeLookup(StubServer.Request r) {
-        String postcode = r.params.get(0).replace(" ", "").toUpperCase(Locale.ROOT);
+        JsonObject row = postcodeRow(r.params.get(0));
         JsonObject answer = new JsonObject();
+        answer.addProperty("status", row == null ? 404 : 200);
+        if (row == null) {
+            throw new StubServer.Status(404, GSON.fromJson(answer, PostcodeLookupResponse.class));
+        }
+        answer.add("result", row);
+        return GSON.fromJson(answer, PostcodeLookupResponse.class);
+    }
+
+    private JsonObject postcodeRow(String postcode) {
+        String wanted = postcode.replace(" ", "").toUpperCase(Locale.ROOT);
         for (JsonObject row : rows("postcodes", null)) {
-            if (string(row, "postalCode").replace(" ", "").equals(postcode)) {
-                answer.addProperty("status", 200);
-                answer.add("result", row);
-                return GSON.fromJson(answer, PostcodeLookupResponse.class);
+            if (string(row, "postalCode").replace(" ", "").equals(wanted)) {
+                return row;
             }
         }
-        answer.addProperty("status", 404);
-        throw new StubServer.Status(404, GSON.fromJson(answer, PostcodeLookupResponse.class));
+        return null;
     }
 }

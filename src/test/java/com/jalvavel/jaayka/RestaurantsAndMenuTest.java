@@ -95,12 +95,12 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aMalformedPostcodeIsRefusedWithoutALookup() {
+    public void anUnknownPostcodeIsRefusedWithoutALookup() {
         restaurants();
         allowLocation(false);
 
-        // Six characters, so it is sent for validation.
-        search(R.id.search_view, "SW1A 1A");
+        // Well-formed but not in the postcode table (issue 11, item 6): the stand-in refuses it.
+        search(R.id.search_view, "N1 9GU");
         assertEquals("Invalid Postcode", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(QUOTE, "Spice Garden", "Tandoori Nights", SUGGEST, "Royal Biryani House"),
                 rowNames(R.id.restaurants_recycler_view, R.id.restaurant_name));
