@@ -271,6 +271,20 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("£5.25", text(R.id.total));
     }
 
+    /** Issue 11, item 3: Continue on the edited guest details opens a checkout that shows them. */
+    @Test
+    public void aGuestsEditedDetailsShowOnTheCheckout() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        tap(R.id.checkout_button);
+        tap(R.id.guest_button);
+        fillGuestDetails("Sam Guest", "sam.guest@example.com", "7400123456");
+
+        tap(R.id.update_guest);
+        fillGuestDetails("Sam Guest", "sam.guest@example.com", "7400654321");
+        assertTrue(screen() instanceof CheckoutFragment);
+        assertEquals("+447400654321", text(R.id.mobile_number));
+    }
+
     @Test
     public void anUnverifiedEmailIsSentToVerification() throws Exception {
         cartWithOrderDetails("Onion Bhaji", 4.50);
@@ -295,6 +309,8 @@ public class CartAndCheckoutTest extends AppTestBase {
         checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
         // 15.90 - 5% (0.80) + 0.50 fee - 10% promotion on 15.10 (1.51) + 0.25 service charge.
         assertEquals("£14.34", text(R.id.total));
+        // Issue 11, item 5: the service charge row shows its amount.
+        assertEquals("£0.25", text(R.id.service_charge));
         assertEquals("Pay", text(R.id.payment_button));
         tap(R.id.payment_button);
         tap(dialog().findViewById(R.id.ok_button));

@@ -244,6 +244,7 @@ public class CheckoutFragment extends Fragment {
         updateGuest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                editor.putString("nextFromLogin", "CheckoutFragment").apply();
                 replaceFragment(new GuestUserFragment());
             }
         });
@@ -384,6 +385,7 @@ public class CheckoutFragment extends Fragment {
         Button deliveryButton = view.findViewById(R.id.payment_button);
 
         TableRow serviceChargeRow = view.findViewById(R.id.service_charge_row);
+        TextView serviceChargeText = view.findViewById(R.id.service_charge);
 
         paymentInfo.setVisibility(View.GONE);
 
@@ -440,6 +442,7 @@ public class CheckoutFragment extends Fragment {
         total = (isOnline && restaurant.getServiceCharges() > 0) ? total + restaurant.getServiceCharges() : total;
 
         serviceChargeRow.setVisibility(isOnline && (restaurant.getServiceCharges() > 0) ? View.VISIBLE : View.GONE);
+        serviceChargeText.setText(restaurant.getCurrencySymbol() + String.format("%.2f", restaurant.getServiceCharges()));
 
         totalTextView.setText(restaurant.getCurrencySymbol() + String.format("%.2f", total));
         earnedPoints.setText(String.valueOf(total.intValue()));
