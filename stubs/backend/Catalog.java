@@ -241,10 +241,11 @@ class Catalog {
     private Object postcodeLookup(StubServer.Request r) {
         JsonObject row = postcodeRow(r.params.get(0));
         JsonObject answer = new JsonObject();
-        answer.addProperty("status", row == null ? 404 : 200);
         if (row == null) {
+            answer.addProperty("status", 404);
             throw new StubServer.Status(404, GSON.fromJson(answer, PostcodeLookupResponse.class));
         }
+        answer.addProperty("status", 200);
         answer.add("result", row);
         return GSON.fromJson(answer, PostcodeLookupResponse.class);
     }
