@@ -46,7 +46,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -203,15 +202,9 @@ public abstract class AppTestBase {
      * Mondays, therefore opens on Mondays in these tests, so that they pass late on Sundays too.
      */
     protected void openSpiceGardenOnMondays() {
-        Map<String, String> lunch = new HashMap<>();
-        lunch.put("arrangementName", "Lunch");
-        lunch.put("startTime", "12:00");
-        lunch.put("endTime", "15:00");
-        Map<String, String> dinner = new HashMap<>();
-        dinner.put("arrangementName", "Dinner");
-        dinner.put("startTime", "17:00");
-        dinner.put("endTime", "22:30");
-        server.schedule("spice-garden", DayOfWeek.MONDAY, Arrays.asList(lunch, dinner));
+        server.schedule("spice-garden", DayOfWeek.MONDAY, Arrays.asList(
+                Map.of("arrangementName", "Lunch", "startTime", "12:00", "endTime", "15:00"),
+                Map.of("arrangementName", "Dinner", "startTime", "17:00", "endTime", "22:30")));
     }
 
     // Steps through the app.
