@@ -104,6 +104,19 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("Spend £14.00 more to get 10% discount.", text(R.id.offer_message));
     }
 
+    /** Issue 15, find 35: the tier's percentage stayed on the label once the sub-total fell below it. */
+    @Test
+    public void fallingBelowEveryTierClearsThePercentage() throws Exception {
+        openSpiceGardenCart("Butter Chicken", 11.50, "Garlic Naan", 2.95);
+        tap(cartRows().getChildAt(0).findViewById(R.id.increase_item));
+        assertEquals("Discount (5%)", text(R.id.offer_text));
+
+        tap(cartRows().getChildAt(0).findViewById(R.id.decrease_item));
+        assertEquals("£14.45", text(R.id.sub_total));
+        assertEquals("Discount (0%)", text(R.id.offer_text));
+        assertEquals("£0.00", text(R.id.offer));
+    }
+
     /**
      * Issue 8, slip 8: the emptied cart was saved again after calculateTotal had removed it, so
      * the empty-cart screen found a cart and went back to the cart.
@@ -183,6 +196,24 @@ public class CartAndCheckoutTest extends AppTestBase {
         tap(R.id.checkout_button);
         assertEquals("Min order should be of £15.00 for delivery.", dialogText(R.id.title));
         assertTrue(screen() instanceof CartFragment);
+    }
+
+    /** Issue 15, find 22: a delivery with an address but no stored charge crashed Checkout. */
+    @Test
+    public void aDeliveryWithoutAStoredChargeGoesOnToCheckout() throws Exception {
+        openSpiceGardenCart("Butter Chicken", 11.50, "Onion Bhaji", 4.50);
+        tap(R.id.order_details);
+        tap(R.id.order_type_switch);
+        searchAddress("Clapham Road");
+        pickDateAndTime(18, 0);
+        tap(R.id.save_button);
+        prefs().edit().remove("DeliveryCharge").apply();
+        navigate(R.id.cart);
+        assertEquals("Address: 42 Clapham Road, London SW9 0JQ, UK", text(R.id.delivery_address));
+
+        tap(R.id.checkout_button);
+        assertTrue(screen() instanceof LoginOptionFragment);
+        assertEquals("Delivery", new SharedStorage(activity).getOrderObject("Order").getOrderType());
     }
 
     @Test

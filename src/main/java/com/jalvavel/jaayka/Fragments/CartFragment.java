@@ -377,6 +377,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
 
     private void calculateTakeawayDiscount() {
         discount = 0.0;
+        percentage = 0;
 
         Log.e(TAG, "takeawayOffers: " + takeawayOffers);
         int index = -1;
@@ -414,6 +415,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
 
     private void calculateDeliveryDiscount() {
         discount = 0.0;
+        percentage = 0;
 
         Log.e(TAG, "deliveryOffers: " + deliveryOffers);
         int index = -1;
@@ -495,8 +497,8 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
             @Override
             public void onClick(View view) {
                 // The checks run in order: empty cart, missing date or time, missing delivery
-                // address, delivery minimum not met. Only then is the order time validated and the
-                // order built.
+                // address, delivery minimum not met (checked only when a delivery charge is stored).
+                // Only then is the order time validated and the order built.
                 if (subTotal == 0.0) {
                     editor.remove("Cart").apply();
                     infoDialog("WARNING", "Cart is Empty.", "Please continue shopping.", "EmptyCartFragment");
@@ -504,7 +506,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                     replaceFragment(new OrderDetailsFragment());
                 } else if (orderType.equals("Delivery") && deliveryAddress == null) {
                     infoDialog("WARNING", "Delivery Address Not Found.", "Please add the delivery address.", "OrderDetailsFragment");
-                } else if (orderType.equals("Delivery") && subTotal < deliveryChargeObj.getMinOrder() && deliveryChargeObj.getMinOrder() > 0) {
+                } else if (orderType.equals("Delivery") && deliveryChargeObj != null && subTotal < deliveryChargeObj.getMinOrder() && deliveryChargeObj.getMinOrder() > 0) {
                     infoDialog("WARNING", "Min order should be of £" + String.format("%.2f", deliveryChargeObj.getMinOrder()) + " for delivery.", "Please add more items in the cart.", "");
                 } else {
                     Calendar todaysCal = Calendar.getInstance();
