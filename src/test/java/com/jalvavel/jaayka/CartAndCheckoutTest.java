@@ -22,6 +22,7 @@ import com.jalvavel.jaayka.Fragments.EmptyCartFragment;
 import com.jalvavel.jaayka.Fragments.GuestUserFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.OrderDetailsFragment;
+import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Helper.SharedStorage;
 import com.jalvavel.jaayka.Models.Order;
 import com.stripe.android.paymentsheet.PaidPaymentSheet;
@@ -132,6 +133,27 @@ public class CartAndCheckoutTest extends AppTestBase {
         tap(dialog().findViewById(R.id.ok_button));
         assertTrue(screen() instanceof EmptyCartFragment);
         assertEquals("Cart", title());
+    }
+
+    /**
+     * Issue 15, find 6: the empty cart shown while a cart is stored forwards to the cart; Back
+     * brought it back and it forwarded again, so Back never left the cart.
+     */
+    @Test
+    public void backFromTheCartTheEmptyCartForwardedToLeavesIt() throws Exception {
+        openRestaurant("Spice Garden");
+        storeCart("spice-garden", "Onion Bhaji", 4.50);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, new EmptyCartFragment()).addToBackStack(null).commit();
+        settle();
+        assertTrue(screen() instanceof CartFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof EmptyCartFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof RestaurantFragment);
     }
 
     // O9 Order details

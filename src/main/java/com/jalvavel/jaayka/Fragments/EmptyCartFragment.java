@@ -17,7 +17,7 @@ import com.jalvavel.jaayka.R;
 
 /**
  * Shown when the cart is empty. If a "Cart" object is still stored, it forwards to CartFragment
- * straight away.
+ * straight away, once: Back from that cart shows this screen instead of forwarding again.
  */
 public class EmptyCartFragment extends Fragment {
 
@@ -43,6 +43,7 @@ public class EmptyCartFragment extends Fragment {
         // before navigating here so this screen stays put.
         if (cart != null) {
             replaceFragment(new CartFragment());
+            cart = null;
         }
 
         return view;
