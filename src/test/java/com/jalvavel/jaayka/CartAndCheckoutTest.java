@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalvavel.jaayka.Fragments.CartFragment;
 import com.jalvavel.jaayka.Fragments.CheckoutFragment;
 import com.jalvavel.jaayka.Fragments.ConfirmationFragment;
@@ -284,6 +286,26 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals(1, server.user(PRIYA).getTotalOrders());
     }
 
+    /** Issue 15, find 53: an order with no payment type, shown as offline, crashed once saved. */
+    @Test
+    public void anOrderWithoutAPaymentTypeIsPlacedOffline() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50, "Garlic Naan", 2.95);
+        tap(R.id.checkout_button);
+        SharedStorage storage = new SharedStorage(activity);
+        Order order = storage.getOrderObject("Order");
+        order.setPaymentType(null);
+        storage.saveOrderObject(order, "Order");
+        tap(R.id.login_button);
+        login(PRIYA, PRIYA_PASSWORD);
+        assertEquals("Proceed", text(R.id.payment_button));
+
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+        assertTrue(screen() instanceof ConfirmationFragment);
+        assertEquals("NEW", server.orders().get(0).getOrderStatus());
+    }
+
     @Test
     public void fiveHundredPointsRedeemForTheStepDiscountAndAreDeducted() throws Exception {
         cartWithOrderDetails("Butter Chicken", 11.50);
@@ -322,6 +344,26 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.reward_row).getVisibility());
         // No first-order promotion for guests: 4.50 + 0.50 + 0.25 service charge online.
         assertEquals("£5.25", text(R.id.total));
+    }
+
+    /**
+     * Issue 15, find 4: with online payment turned off at the restaurant after the order was made
+     * online, the checkout forced offline but still added the service charge and showed Pay.
+     */
+    @Test
+    public void aPaymentTypeForcedByTheRestaurantSetsChargeAndButton() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        tap(R.id.checkout_button);
+        JsonObject restaurant = JsonParser.parseString(prefs().getString("Restaurant", null)).getAsJsonObject();
+        restaurant.addProperty("onlinePayment", false);
+        prefs().edit().putString("Restaurant", restaurant.toString()).apply();
+        tap(R.id.guest_button);
+        fillGuestDetails("Sam Guest", "sam.guest@example.com", "7911123456");
+
+        assertEquals("Online payment is not available.", text(R.id.payment_info));
+        assertEquals("Proceed", text(R.id.payment_button));
+        assertEquals(View.GONE, view(R.id.service_charge_row).getVisibility());
+        assertEquals("£5.00", text(R.id.total));
     }
 
     /** Issue 11, item 3: Continue on the edited guest details opens a checkout that shows them. */
@@ -375,6 +417,21 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals(Integer.valueOf(1434), server.paymentAmount(saved.getOrderID()));
         assertFalse(server.order(saved.getRestID(), saved.getOrderID()).isPaid());
         assertEquals("PAYMENT_PROCESSING", server.order(saved.getRestID(), saved.getOrderID()).getOrderStatus());
+    }
+
+    /** Issue 15, find 36: back on the checkout the promotion and service charge applied again. */
+    @Test
+    public void aCancelledPaymentReturnsToTheSameTotal() throws Exception {
+        cartWithOrderDetails("Lamb Rogan Josh", 12.95, "Garlic Naan", 2.95);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        assertEquals("£14.34", text(R.id.total));
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+
+        assertTrue(screen() instanceof CheckoutFragment);
+        assertEquals("£14.34", text(R.id.total));
+        assertEquals("£1.51", text(R.id.jaayka_offer));
     }
 
     @Test

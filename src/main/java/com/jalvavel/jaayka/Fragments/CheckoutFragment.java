@@ -135,7 +135,12 @@ public class CheckoutFragment extends Fragment {
         if (order == null) {
             infoDialog("FAILURE", "", "There is some issue fetching order details. Please try later.", "CartFragment");
         } else {
-            total = order.getTotal();
+            // The total is added up from the order's parts as the cart adds it up, less the points
+            // already redeemed, so that a view rebuilt after the pay button has written the
+            // adjusted total into the order does not take the promotion or add the service charge
+            // twice.
+            total = order.getSubTotal() - order.getDiscount() + order.getDeliveryCharges() + order.getPlatformFee()
+                    - (order.getRewardDiscount() != null ? order.getRewardDiscount() : 0.00);
 
             // A registered user takes priority over a stored guest user when both exist.
             if (user != null) {
@@ -277,7 +282,7 @@ public class CheckoutFragment extends Fragment {
                 order.setJaaykaDiscount(jaaykaDiscount);
                 // Only the local total is reduced here; the order's own total stays unchanged
                 // until the pay button copies this value into it.
-                total = order.getTotal() - jaaykaDiscount;
+                total -= jaaykaDiscount;
                 new SharedStorage(getActivity()).saveOrderObject(order, "Order");
 
                 jaaykaOffer.setText(restaurant.getCurrencySymbol() + String.format("%.2f", order.getJaaykaDiscount()));
@@ -397,7 +402,8 @@ public class CheckoutFragment extends Fragment {
         paymentSwitch.setChecked(isOnline);
 
         // These three checks run in order. When more than one matches, the later one overwrites
-        // the payment type, status and switch state set by the earlier one.
+        // the payment type, status and switch state set by the earlier one. isOnline then follows
+        // the switch.
         if (!restaurant.isOnlinePayment()) {
             order.setPaymentType("Offline");
             order.setOrderStatus("NEW");
@@ -424,6 +430,7 @@ public class CheckoutFragment extends Fragment {
             paymentInfo.setText("Pay at Collection is not available. Please pay online.");
             paymentSwitch.setEnabled(false);
         }
+        isOnline = paymentSwitch.isChecked();
 
         deliveryButton.setText(isOnline ? "Pay" : "Proceed");
 
@@ -647,7 +654,7 @@ public class CheckoutFragment extends Fragment {
                                 // The payment screen opens only when the order is online and the
                                 // restaurant accepts online payment; every other successful save
                                 // goes to confirmation.
-                                if (order.getPaymentType().equals("Online") && restaurant.isOnlinePayment()) {
+                                if ("Online".equals(order.getPaymentType()) && restaurant.isOnlinePayment()) {
                                     replaceFragment(new PaymentFragment());
                                 } else {
                                     replaceFragment(new ConfirmationFragment());
