@@ -64,7 +64,7 @@ public class CheckoutFragment extends Fragment {
      */
     Double serviceCharge, total, rewardDiscount;
     boolean isGuest, isOnline, isTakeaway, validDateTime;
-    boolean rewardNotification;
+    boolean rewardNotification, rewardUpdated;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     int totalRewardPoints, rewardPointsUsed, today, orderDay;
@@ -483,7 +483,7 @@ public class CheckoutFragment extends Fragment {
                 order.setPaymentType(paymentType);
                 order.setOrderStatus(orderStatus);
 
-                new SharedStorage(getActivity()).getOrderObject("Order");
+                new SharedStorage(getActivity()).saveOrderObject(order, "Order");
             }
         });
 
@@ -564,8 +564,9 @@ public class CheckoutFragment extends Fragment {
                             new SharedStorage(getActivity()).saveOrderObject(order, "Order");
 
                             // When points were redeemed, the reward update must succeed before the
-                            // order is saved; saveOrderDetails runs from its success callback.
-                            if (!isGuest && (rewardPointsUsed > 0)) {
+                            // order is saved; saveOrderDetails runs from its success callback. Once
+                            // it has succeeded, a later tap only saves the order again.
+                            if (!isGuest && (rewardPointsUsed > 0) && !rewardUpdated) {
                                 updateRewardDetails();
                             } else {
                                 Log.e(TAG, "Order Paid: " + order.isPaid());
@@ -616,6 +617,7 @@ public class CheckoutFragment extends Fragment {
                             // Otherwise the server's status decides the dialog icon and the
                             // server's text is shown.
                             if (response.body().getResponseCode() == 1) {
+                                rewardUpdated = true;
                                 Log.e(TAG, "Order Paid: " + order.isPaid());
                                 Log.e(TAG, "Order Status: " + order.getOrderStatus());
                                 Log.e(TAG, "Order Payment Type: " + order.getPaymentType());
