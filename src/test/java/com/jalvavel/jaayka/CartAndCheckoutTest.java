@@ -521,6 +521,32 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("Please place order at least 2 days in advance.", dialogText(R.id.message));
     }
 
+    /**
+     * Issue 15, the same lines: only the days of the month were compared, so every date in a
+     * later month with a smaller day number was refused as too soon, on the cart and again on the
+     * checkout.
+     */
+    @Test
+    public void anOrderInALaterMonthMeetsTheDaysInAdvance() throws Exception {
+        openRestaurant("Tandoori Nights");
+        storeCart("tandoori-nights", "Seekh Kebab", 7.95);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 2);
+        later.set(Calendar.DATE, 1);
+        prefs().edit()
+                .putString("orderDate", new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault()).format(later.getTime()))
+                .putString("orderTime", "12:00 PM")
+                .apply();
+        navigate(R.id.cart);
+
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_button);
+        assertEquals("You can redeem your reward points to get discount.", dialogText(R.id.message));
+        tap(dialog().findViewById(R.id.ok_button));
+        tap(R.id.payment_button);
+        assertTrue(screen() instanceof ConfirmationFragment);
+    }
+
     // Helpers
 
     /** From the cart: Checkout, Login on the login option, then the login form. */

@@ -510,7 +510,9 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                     infoDialog("WARNING", "Min order should be of £" + String.format("%.2f", deliveryChargeObj.getMinOrder()) + " for delivery.", "Please add more items in the cart.", "");
                 } else {
                     Calendar todaysCal = Calendar.getInstance();
-                    int today = todaysCal.get(Calendar.DAY_OF_MONTH);
+                    // today and day count days from 1 January 1970 in the device's time zone, so
+                    // that a date in a later month or year compares as later.
+                    int today = (int) ((todaysCal.getTimeInMillis() + todaysCal.getTimeZone().getOffset(todaysCal.getTimeInMillis())) / 86400000L);
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                     String formatted = dateFormat.format(todaysCal.getTime());
@@ -537,7 +539,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                         // and the next check rejects the order.
                         diffInMillis = orderDateTime.getTime() - System.currentTimeMillis();
 
-                        day = orderCal.get(Calendar.DAY_OF_MONTH);
+                        day = (int) ((orderCal.getTimeInMillis() + orderCal.getTimeZone().getOffset(orderCal.getTimeInMillis())) / 86400000L);
                     } catch (ParseException e) {
                         throw new RuntimeException(e);
                     }

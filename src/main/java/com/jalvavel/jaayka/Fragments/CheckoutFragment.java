@@ -507,7 +507,9 @@ public class CheckoutFragment extends Fragment {
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DATE)).
                         getTime();
-                today = now.get(Calendar.DATE);
+                // today and orderDay count days from 1 January 1970 in the device's time zone, so
+                // that a date in a later month or year compares as later.
+                today = (int) ((now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000L);
                 String orderedAt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
 
                 // The order date and time strings are joined with a space and must match this
@@ -520,7 +522,7 @@ public class CheckoutFragment extends Fragment {
                     orderDateTime = sdf.parse(order.getOrderDate() + " " + order.getOrderTime());
                     now.setTime(orderDateTime);
                     date = orderDateTime;
-                    orderDay = now.get(Calendar.DATE);
+                    orderDay = (int) ((now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000L);
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }
