@@ -22,6 +22,7 @@ import com.jalvavel.jaayka.Fragments.ConfirmationFragment;
 import com.jalvavel.jaayka.Fragments.EmailVerificationFragment;
 import com.jalvavel.jaayka.Fragments.EmptyCartFragment;
 import com.jalvavel.jaayka.Fragments.GuestUserFragment;
+import com.jalvavel.jaayka.Fragments.LoginFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.OrderDetailsFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
@@ -304,6 +305,56 @@ public class CartAndCheckoutTest extends AppTestBase {
         tap(R.id.payment_button);
         assertTrue(screen() instanceof ConfirmationFragment);
         assertEquals("NEW", server.orders().get(0).getOrderStatus());
+    }
+
+    /**
+     * Issue 15, as its finds 5 and 41 elsewhere: answers that arrive after the user has left the
+     * cart or the checkout crashed building a dialog or replacing the screen.
+     */
+    @Test
+    public void leavingTheCartBeforeTheTokenCheckAnswers() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        tap(activity.findViewById(R.id.back_arrow));
+        assertTrue(screen() instanceof CartFragment);
+
+        view(R.id.checkout_button).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CheckoutFragment);
+    }
+
+    @Test
+    public void leavingTheCheckoutBeforeTheProfileAnswers() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        tap(activity.findViewById(R.id.back_arrow));
+
+        view(R.id.checkout_button).performClick();
+        while (!(screen() instanceof CheckoutFragment)) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CartFragment);
+    }
+
+    @Test
+    public void leavingTheCheckoutBeforeTheOrderIsSaved() throws Exception {
+        cartWithOrderDetails("Onion Bhaji", 4.50);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+
+        view(R.id.payment_button).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof LoginFragment);
+        assertEquals(1, server.orders().size());
     }
 
     @Test
