@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,8 +37,12 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * O8 to O12: the cart, the order details, the checkout, the online payment and the confirmation,
@@ -181,6 +187,39 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("No onions please", text(R.id.notes));
     }
 
+    /**
+     * Issue 15, find 12: once today's last order has passed, the first slot of the next day is
+     * offered and can be saved. That day opens a minute after midnight, before the clock whenever
+     * this runs; it was checked against the clock as if it were today, and refused.
+     */
+    @Test
+    public void afterTodaysLastOrderTheNextDaysFirstSlotCanBeSaved() throws Exception {
+        todayIsOver();
+        server.schedule("spice-garden", LocalDate.now().plusDays(1).getDayOfWeek(), List.of(
+                Map.of("arrangementName", "All day", "startTime", "00:01", "endTime", "23:59")));
+        openSpiceGardenCart("Onion Bhaji", 4.50);
+        tap(R.id.order_details);
+
+        assertEquals(openingDay(1), text(R.id.date));
+        assertEquals("12:01 AM", text(R.id.time));
+        tap(R.id.save_button);
+        assertTrue(screen() instanceof CartFragment);
+        assertEquals(openingDay(1), prefs().getString("orderDate", null));
+    }
+
+    /** Issue 15, find 28: a closed day after today's last order is skipped, not crashed on. */
+    @Test
+    public void aClosedDayAfterTodaysLastOrderIsSkipped() throws Exception {
+        todayIsOver();
+        server.schedule("spice-garden", LocalDate.now().plusDays(1).getDayOfWeek(), "Closed for a holiday");
+        openSpiceGardenCart("Onion Bhaji", 4.50);
+        tap(R.id.order_details);
+
+        assertTrue(screen() instanceof OrderDetailsFragment);
+        assertEquals(openingDay(2), text(R.id.date));
+        assertEquals("12:00 PM", text(R.id.time));
+    }
+
     @Test
     public void aTimeOutsideOpeningHoursIsRefused() throws Exception {
         openSpiceGardenCart("Onion Bhaji", 4.50);
@@ -193,6 +232,46 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
         assertTrue(screen() instanceof OrderDetailsFragment);
         assertNull(prefs().getString("orderTime", null));
+    }
+
+    /** Issue 15, find 40: a time picked for one day is checked again when another day is picked. */
+    @Test
+    public void aTimeThatDoesNotFitANewlyPickedDayIsRefused() throws Exception {
+        server.schedule("spice-garden", LocalDate.now().plusDays(2).getDayOfWeek(), List.of(
+                Map.of("arrangementName", "Dinner", "startTime", "17:00", "endTime", "22:30")));
+        openSpiceGardenCart("Onion Bhaji", 4.50);
+        tap(R.id.order_details);
+
+        pickDate(R.id.date_layout, LocalDate.now().plusDays(1));
+        pickTime(R.id.time_layout, 12, 30);
+        pickDate(R.id.date_layout, LocalDate.now().plusDays(2));
+        tap(R.id.save_button);
+
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        assertTrue(screen() instanceof OrderDetailsFragment);
+        assertNull(prefs().getString("orderTime", null));
+    }
+
+    /**
+     * Issue 15: opening the date picker set its limits through the calendar holding the order's
+     * day, so after a cancelled picker a time already past today was let through. Today opens at
+     * midnight here and 00:30 has passed whenever this runs after half past midnight.
+     */
+    @Test
+    public void aTimePastTodayIsRefusedAfterTheDatePickerIsCancelled() throws Exception {
+        server.schedule("spice-garden", LocalDate.now().getDayOfWeek(), List.of(
+                Map.of("arrangementName", "All day", "startTime", "00:00", "endTime", "23:59")));
+        openSpiceGardenCart("Onion Bhaji", 4.50);
+        tap(R.id.order_details);
+        assertEquals(openingDay(0), text(R.id.date));
+
+        tap(view(R.id.date_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        tap(((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        pickTime(R.id.time_layout, 0, 30);
+        tap(R.id.save_button);
+
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        assertTrue(screen() instanceof OrderDetailsFragment);
     }
 
     @Test
@@ -256,6 +335,18 @@ public class CartAndCheckoutTest extends AppTestBase {
         tap(R.id.save_button);
         assertEquals("Address is missing.", dialogText(R.id.title));
         assertTrue(screen() instanceof OrderDetailsFragment);
+    }
+
+    /** Issue 15: the user leaves the order details before the delivery charges arrive. */
+    @Test
+    public void leavingTheOrderDetailsBeforeTheDeliveryChargesArriveReturnsToTheCart() throws Exception {
+        openSpiceGardenCart("Onion Bhaji", 4.50);
+        view(R.id.order_details).performClick();
+        runUntil(() -> screen() instanceof OrderDetailsFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CartFragment);
     }
 
     // O10 Checkout
@@ -606,6 +697,30 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertTrue(screen() instanceof LoginOptionFragment);
         tap(R.id.login_button);
         login(email, password);
+    }
+
+    /** Spice Garden's only timing today ended a minute after midnight: its last order has passed. */
+    private void todayIsOver() {
+        server.schedule("spice-garden", LocalDate.now().getDayOfWeek(), List.of(
+                Map.of("arrangementName", "Breakfast", "startTime", "00:00", "endTime", "00:01")));
+    }
+
+    /** The date of the stored opening hours this many days from today. */
+    private String openingDay(int daysFromToday) {
+        return new SharedStorage(activity).getOpeningHourList("OpeningHours").get(daysFromToday).getDate();
+    }
+
+    /** Runs the app's main-thread tasks one at a time, as answers arrive, until the condition holds. */
+    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in 10 s", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private RecyclerView cartRows() {

@@ -225,20 +225,24 @@ public class OrderDetailsFragment extends Fragment {
         getDeliveryCharges();
 
         // manageDisplay calls setChecked. When that changes the state this listener fires again
-        // once and takes the same branch, after which the state is stable. Earlier calls in this
-        // method run before the listener exists.
+        // once, with the forced state, and takes the same branch without a second dialog, after
+        // which the state is stable. Earlier calls in this method run before the listener exists.
         orderTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 if (!restaurant.isDelivery()) {
 
-                    infoDialog("FAILURE", "Sorry, Restaurant is not delivering.", "Please place takeaway order.");
+                    if (isChecked) {
+                        infoDialog("FAILURE", "Sorry, Restaurant is not delivering.", "Please place takeaway order.");
+                    }
                     manageDisplay("Takeaway", false, false);
 
                 } else if (!restaurant.isTakeaway()) {
 
-                    infoDialog("FAILURE", "Sorry, Restaurant is only doing delivery.", "Please place delivery order.");
+                    if (!isChecked) {
+                        infoDialog("FAILURE", "Sorry, Restaurant is only doing delivery.", "Please place delivery order.");
+                    }
                     manageDisplay("Delivery", true, false);
 
                 } else if (isChecked) {
@@ -439,6 +443,13 @@ public class OrderDetailsFragment extends Fragment {
 
         timings = openingHours.get(orderDateIndex).getTimings();
 
+        // A time saved from an earlier visit is kept. Only when none exists is the earliest valid
+        // slot computed. That can move the order to a later day, so it runs before that day's
+        // timings are shown and startDate and cal are taken from orderDate below.
+        if (orderTime.equals("")) {
+            setOrderTime();
+        }
+
         if (timings != null && timings.size() > 0) {
             String openingHoursText = "";
             for (Timing t : timings) {
@@ -510,6 +521,9 @@ public class OrderDetailsFragment extends Fragment {
 
                                     Date date = new GregorianCalendar(year, month, day).getTime();
                                     orderDate = sdf.format(date);
+
+                                    // the time chosen so far must fit this day's timings too
+                                    validateTime(cal.get(Calendar.DATE));
                                 }
 
                                 dateEditText.setText(MessageFormat.format("{0}", orderDate));
@@ -518,10 +532,9 @@ public class OrderDetailsFragment extends Fragment {
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH));
 
-                cal.setTime(startDate);
-                datePickerDialog.getDatePicker().setMinDate(cal.getTimeInMillis());
-                cal.setTime(endDate);
-                datePickerDialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
+                // cal keeps the order's day for the time check, so the limits are not set through it
+                datePickerDialog.getDatePicker().setMinDate(startDate.getTime());
+                datePickerDialog.getDatePicker().setMaxDate(endDate.getTime());
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
 
                 datePickerDialog.setTitle(orderType.equals("Takeaway") ? "Collection Date" : "Delivery Date");
@@ -530,12 +543,6 @@ public class OrderDetailsFragment extends Fragment {
         });
 
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aaa", Locale.getDefault());
-
-        // A time saved from an earlier visit is kept. Only when none exists is the earliest valid
-        // slot computed.
-        if (orderTime.equals("")) {
-            setOrderTime();
-        }
 
         timeEditText.setText(orderTime);
 
@@ -655,11 +662,14 @@ public class OrderDetailsFragment extends Fragment {
             }
         }
 
-        // A zero openTime marks that no timing was usable. The search moves one day on, wraps
-        // after index 6, and recurses until a slot is found.
+        // A zero openTime marks that no timing was usable. The search moves on to the next open
+        // day, wrapping after index 6, and recurses until a slot is found.
         if (openTime == 0) {  // all timings of this day are over, move to the next day
 
             orderDateIndex = (orderDateIndex + 1) % 7;   // next day
+            while (!openingHours.get(orderDateIndex).isOpen()) {   // closed days have no timings
+                orderDateIndex = (orderDateIndex + 1) % 7;
+            }
             orderDate = openingHours.get(orderDateIndex).getDate();
             dateEditText.setText(orderDate);
 
@@ -736,6 +746,7 @@ public class OrderDetailsFragment extends Fragment {
                 .enqueue(new Callback<APIResponse>() {
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                        if (!isAdded()) return;
 
                         Log.e(TAG, "Response: Code: " + response.code());
 
