@@ -27,6 +27,7 @@ import com.jalvavel.jaayka.Fragments.GuestUserFragment;
 import com.jalvavel.jaayka.Fragments.LoginFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.OrderDetailsFragment;
+import com.jalvavel.jaayka.Fragments.PaymentFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Helper.SharedStorage;
 import com.jalvavel.jaayka.Models.Order;
@@ -576,6 +577,48 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertEquals("£1.51", text(R.id.jaayka_offer));
     }
 
+    /**
+     * Issue 15, find 41: the user leaves the payment screen before the backend answers (here with
+     * an error, which opens a dialog).
+     */
+    @Test
+    public void leavingThePaymentScreenBeforeTheBackendAnswersReturnsToTheCart() throws Exception {
+        openPaymentForAnUnsavedOrder();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof PaymentFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CartFragment);
+    }
+
+    /** Issue 15, find 51: the backend answers with an error code (it has no such order). */
+    @Test
+    public void aPaymentSheetRefusedByTheBackendIsShownAndLeavesThePaymentScreen() throws Exception {
+        openPaymentForAnUnsavedOrder();
+        settle();
+
+        assertEquals("FAILURE", dialogText(R.id.title));
+        assertEquals("Order not found.", dialogText(R.id.message));
+        assertTrue(screen() instanceof CartFragment);
+    }
+
+    /** Issue 15, find 49: the request for the sheet fails, as a dropped connection fails it. */
+    @Test
+    public void aFailedPaymentSheetRequestIsShownAndLeavesThePaymentScreen() throws Exception {
+        openPaymentForAnUnsavedOrder();
+        // Holding the stand-in's lock keeps it from answering until the request is cut off.
+        synchronized (server) {
+            activity.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(screen() instanceof PaymentFragment);
+            RetrofitClient.okHttpClient.dispatcher().cancelAll();
+        }
+        settle();
+
+        assertEquals("Error", dialogText(R.id.title));
+        assertTrue(screen() instanceof CartFragment);
+    }
+
     @Test
     public void aCompletedPaymentShowsThePaidOrder() throws Exception {
         cartWithOrderDetails("Butter Chicken", 11.50);
@@ -601,6 +644,25 @@ public class CartAndCheckoutTest extends AppTestBase {
 
         assertTrue(screen() instanceof ConfirmationFragment);
         assertEquals("Status: Paid", text(R.id.order_status));
+    }
+
+    /** Issue 15, find 29: Back on the paid order's confirmation asks for no second payment. */
+    @Test
+    public void backFromAPaidOrdersConfirmationAsksForNoSecondPayment() throws Exception {
+        toOnlinePayment();
+        PaidPaymentSheet.completeNextPresentation();
+        view(R.id.payment_button).performClick();
+        String orderID = new SharedStorage(activity).getOrderObject("Order").getOrderID();
+        runUntil(() -> server.paymentIntent(orderID) != null);
+        String paymentIntent = server.paymentIntent(orderID);
+        assertTrue(server.markPaymentSucceeded(paymentIntent));
+        settle();
+        assertTrue(screen() instanceof ConfirmationFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CheckoutFragment);
+        assertEquals(paymentIntent, server.paymentIntent(orderID));
     }
 
     // O12 Confirmation
@@ -636,6 +698,22 @@ public class CartAndCheckoutTest extends AppTestBase {
                 "DeliveryAddress", "DeliveryCharge", "nextFromLogin"}) {
             assertFalse(key, prefs().contains(key));
         }
+    }
+
+    /**
+     * Issue 15, find 5: the user leaves the confirmation before the order lookup answers. Stripe
+     * has not told the backend of the payment yet, so the lookup would show a dialog.
+     */
+    @Test
+    public void leavingTheConfirmationBeforeTheOrderLookupAnswersReturnsToCheckout() throws Exception {
+        toOnlinePayment();
+        PaidPaymentSheet.completeNextPresentation();
+        view(R.id.payment_button).performClick();
+        runUntil(() -> screen() instanceof ConfirmationFragment);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof CheckoutFragment);
     }
 
     // Issue 8, slip 3
@@ -697,6 +775,30 @@ public class CartAndCheckoutTest extends AppTestBase {
         assertTrue(screen() instanceof LoginOptionFragment);
         tap(R.id.login_button);
         login(email, password);
+    }
+
+    /** Priya's online order of a Butter Chicken on the checkout, past the reward reminder. */
+    private void toOnlinePayment() throws Exception {
+        cartWithOrderDetails("Butter Chicken", 11.50);
+        checkOutSignedIn(PRIYA, PRIYA_PASSWORD);
+        tap(R.id.payment_button);
+        tap(dialog().findViewById(R.id.ok_button));
+    }
+
+    /**
+     * Spice Garden's cart, then the payment screen committed over it (not yet shown), for a stored
+     * order the backend does not hold.
+     */
+    private void openPaymentForAnUnsavedOrder() throws Exception {
+        openSpiceGardenCart("Butter Chicken", 11.50);
+        Order order = new Order(new SharedStorage(activity).getRestaurantObject("Restaurant"));
+        order.setOrderID("never-saved");
+        order.setTotal(11.50);
+        new SharedStorage(activity).saveOrderObject(order, "Order");
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, new PaymentFragment())
+                .addToBackStack(null)
+                .commit();
     }
 
     /** Spice Garden's only timing today ended a minute after midnight: its last order has passed. */

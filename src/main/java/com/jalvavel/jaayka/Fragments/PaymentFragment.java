@@ -53,6 +53,10 @@ public class PaymentFragment extends Fragment {
 
     PaymentSheet paymentSheet;
 
+    // Set once the sheet answers Completed. This instance stays on the back stack under the
+    // confirmation, so Back brings it, and this flag, back.
+    boolean paid;
+
     public PaymentFragment() {
         // Required empty public constructor
     }
@@ -84,7 +88,10 @@ public class PaymentFragment extends Fragment {
         // The sheet is built and the API is called only for restaurants that accept online
         // payment. Otherwise only the layout is shown. PaymentSheet registers for an activity
         // result, so it has to be constructed before the fragment reaches STARTED, as it is here.
-        if(restaurant != null && restaurant.isOnlinePayment()) {
+        // Back from the confirmation of a paid order asks for no second sheet and goes on back.
+        if (paid) {
+            getActivity().getSupportFragmentManager().popBackStack();
+        } else if(restaurant != null && restaurant.isOnlinePayment()) {
             paymentSheet = new PaymentSheet(this, this::onPaymentSheetResult);
 
             callPaymentSheetAPI();
@@ -115,11 +122,12 @@ public class PaymentFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Payment Sheet Response: " + "Code: " + response.code());
                 if(response.code() == 200) {
                     Log.e(TAG, "Payment Sheet Response: " + "Message: " + response.body().getResponseMessage());
-                    // Only responseCode 1 moves on to payment. Any other code with HTTP 200 leaves
-                    // this screen as it is and shows no dialog.
+                    // Only responseCode 1 moves on to payment. Any other code with HTTP 200 shows
+                    // the server's answer and leaves this screen, as other errors do below.
                     if(response.body().getResponseCode() == 1) {
                         PaymentSheetResponse result = response.body().getPaymentSheet();
 
@@ -135,6 +143,11 @@ public class PaymentFragment extends Fragment {
 
                         presentPaymentSheet();
                     }
+                    else {
+                        infoDialog(response.body().getResponseStatus(), response.body().getResponseStatus(), response.body().getResponseMessage(), "");
+
+                        getActivity().getSupportFragmentManager().popBackStack();
+                    }
                 }
                 else {
                     // The empty nextFragment means OK only dismisses the dialog. The fragment is
@@ -147,8 +160,12 @@ public class PaymentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                // Network failures are only logged, and the user stays on this screen.
+                if (!isAdded()) return;
+                // Network failures show the error and leave this screen, as error codes do.
                 Log.e(TAG, "Payment Sheet Error: " + t.getMessage());
+                infoDialog("FAILURE", "Error", t.getMessage(), "");
+
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
@@ -192,6 +209,8 @@ public class PaymentFragment extends Fragment {
         }
         else if (paymentSheetResult instanceof PaymentSheetResult.Completed) {
             Log.d(TAG, "Completed");
+
+            paid = true;
 
             processing.setVisibility(View.INVISIBLE);
 
