@@ -235,6 +235,33 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void typingBeforeTheMenuArrivesLeavesTheMenuToShowWhenItComes() {
+        openRestaurant("Spice Garden");
+        view(R.id.order_now_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof MenuFragment);
+        // Neither the categories nor the menus have been answered yet.
+        ((SearchView) view(R.id.search_menu)).setQuery("naan", false);
+        ((SearchView) view(R.id.search_menu)).setQuery("", false);
+        settle();
+        assertEquals(Arrays.asList("Starters", "Curries", "Breads", "Drinks"),
+                rowNames(R.id.category_recycler_view, R.id.category));
+    }
+
+    @Test
+    public void leavingTheMenuBeforeAnEmptyAnswerArrivesKeepsTheRestaurant() {
+        openRestaurant("Spice Garden");
+        // A restaurant still onboarding: no categories yet.
+        prefs().edit().putString("restID", "royal-biryani-house").apply();
+        view(R.id.order_now_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof MenuFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof RestaurantFragment);
+    }
+
+    @Test
     public void aMenuWhoseOptionsMatchTheSearchIsListedOnce() {
         openMenu("Spice Garden");
         // Both options of Chicken Tikka (5.95, 9.95) and of Lamb Rogan Josh (12.95, 15.95) match.
@@ -243,6 +270,16 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         assertEquals(Collections.singletonList("Chicken Tikka"), menuNames("Starters"));
         tap(category("Curries"));
         assertEquals(Collections.singletonList("Lamb Rogan Josh"), menuNames("Curries"));
+    }
+
+    @Test
+    public void deletingACharacterOfTheSearchBringsBackWhatItNowMatches() {
+        openMenu("Spice Garden");
+        search(R.id.search_menu, "Man");
+        tap(category("Drinks"));
+        assertEquals(Collections.singletonList("Mango Lassi"), menuNames("Drinks"));
+        search(R.id.search_menu, "Ma");
+        assertEquals(Arrays.asList("Mango Lassi", "Masala Chai"), menuNames("Drinks"));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         categoryCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {
@@ -191,6 +192,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         menuCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {
@@ -264,6 +266,8 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
             @Override
             public boolean onQueryTextChange(String newText) {
                 Log.e(TAG, "Text to Search: " + newText);
+                // Until the menu has arrived there is nothing to show or filter.
+                if (menuItems == null) return false;
                 // An empty query restores the full grouping; any other text filters. Returning
                 // false leaves default handling to the SearchView.
                 if (newText.equals("")) {
@@ -287,7 +291,9 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         for (Category c : categories) {
             List<Menu> addMenus = new ArrayList<>();
 
-            for (Menu m : c.getMenus()) {
+            // Reads the full menuItems, since c's menus may hold an earlier search's matches.
+            for (Menu m : menuItems) {
+                if (!m.getCategory().equals(c.getCategory())) continue;
                 if (m.getMenuName().toUpperCase().contains(query.toUpperCase()) ||
                         m.getCategory().toUpperCase().contains(query.toUpperCase()) ||
                         m.getCategoryType().toUpperCase().contains(query.toUpperCase())) {
