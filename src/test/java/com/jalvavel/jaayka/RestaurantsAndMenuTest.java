@@ -329,6 +329,26 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheItemBeforeAnOptionsExtrasArriveKeepsTheMenu() {
+        openMenuItem("Starters", "Chicken Tikka");
+        optionRow(1).performClick(); // Full: asks for its extras
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof MenuFragment);
+    }
+
+    @Test
+    public void aMenuItemOpenedWithoutAStoredMenuShowsAnErrorAndGoesBack() {
+        openMenu("Spice Garden");
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, new MenuItemFragment()).addToBackStack(null).commit();
+        settle();
+        assertEquals("Server Error", dialogText(R.id.message));
+        tap(dialog().findViewById(R.id.ok_button));
+        assertTrue(screen() instanceof MenuFragment);
+    }
+
+    @Test
     public void aRequiredExtraLeftEmptyShowsItsErrorAndAddsNothing() {
         openMenuItem("Curries", "Butter Chicken");
         tap(R.id.add_to_cart);

@@ -106,6 +106,9 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         // The toolbar views belong to the hosting activity, so they are looked up there and not in
         // this fragment's view.
         includeToolbar();
+        // Without the stored menu and category there is nothing to show but onCreate's dialog.
+        if (menu == null || category == null)
+            return view;
         setupView();
         getCategoryExtras();
         return view;
@@ -262,6 +265,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {
