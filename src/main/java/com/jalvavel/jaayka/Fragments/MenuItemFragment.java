@@ -254,9 +254,10 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
     }
 
     /**
-     * isCategory decides whether the reply replaces categoryExtras or optionExtras. Only HTTP 200
-     * with response code 1 changes anything; any other reply or a network failure is only logged
-     * and leaves the list as it was.
+     * isCategory decides whether the reply replaces categoryExtras or optionExtras, the latter
+     * only while the request still names the selected option's extras. Only HTTP 200 with
+     * response code 1 changes anything; any other reply or a network failure is only logged and
+     * leaves the list as it was.
      */
     private void callAPItoGetExtras(ExtraRequest extraRequest, boolean isCategory) {
         APIService apiService = RetrofitClient.getRetrofitInstanceForAPI().create(APIService.class);
@@ -275,7 +276,8 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
                             categoryExtras = response.body().getExtras();
                             displayCategoryExtras();
                         }
-                        else {
+                        // A reply for an option picked before the current one is dropped.
+                        else if (extraRequest.getExtras().equals(selectedOption.getExtras())) {
                             optionExtras = response.body().getExtras();
                             displayOptionExtras();
                         }
@@ -292,10 +294,12 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
 
     /**
      * Each extra gets a header, then its own choice list. The list ID is 100 plus the extra's
-     * index; the choice callbacks use it to find the extra again.
+     * index; the choice callbacks use it to find the extra again. Called again on every check, so
+     * old views are removed first.
      */
     private void displayCategoryExtras() {
         categoryExtrasLayout = view.findViewById(R.id.category_extras);
+        categoryExtrasLayout.removeAllViews();
 
         for (int i = 0; i < categoryExtras.size(); i++) {
             // category extra recycler view IDs start at 100
@@ -308,7 +312,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
 
             extraTitle.setText(extra.toString());
             extraSubTitle.setText(extra.getSubTitle());
-            extraSubTitle.setVisibility(extra.getSubTitle() != null && extra.getSubTitle().isEmpty() ? View.GONE : View.VISIBLE);
+            extraSubTitle.setVisibility(extra.getSubTitle() == null || extra.getSubTitle().isEmpty() ? View.GONE : View.VISIBLE);
 
             // Header tag: black "Required", gray "Optional", or red "Required" once
             // checkForCompletion has flagged the extra.
@@ -337,8 +341,8 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
     }
 
     /**
-     * Called again on every option change, so old views are removed first. List IDs here are 500
-     * plus the index, e.g. the third option extra uses 502.
+     * Called again on every option change and check, so old views are removed first. List IDs
+     * here are 500 plus the index, e.g. the third option extra uses 502.
      */
     private void displayOptionExtras() {
         optionExtrasLayout = view.findViewById(R.id.option_extras);
@@ -355,7 +359,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
 
             extraTitle.setText(extra.toString());
             extraSubTitle.setText(extra.getSubTitle());
-            extraSubTitle.setVisibility(extra.getSubTitle() != null && extra.getSubTitle().isEmpty() ? View.GONE : View.VISIBLE);
+            extraSubTitle.setVisibility(extra.getSubTitle() == null || extra.getSubTitle().isEmpty() ? View.GONE : View.VISIBLE);
 
             if (extra.isRequired() && !extra.isError()) {
                 extraType.setText("Required");
@@ -576,6 +580,9 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         errorMessageTop.setVisibility(showError ? View.VISIBLE : View.GONE);
         errorMessageBottom.setVisibility(showError ? View.VISIBLE : View.GONE);
         optionErrorMessage.setVisibility(selectedOption == null && showError ? View.VISIBLE : View.GONE);
+        // Redraws the extra headers, so that a flagged extra shows its red Required tag.
+        displayOptionExtras();
+        displayCategoryExtras();
 
         if (!showError)
             addItemDescriptions();
@@ -588,7 +595,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
     private void addItemDescriptions() {
         List<String> itemDescriptions = new ArrayList<>();
 
-        List<Extra> extras = optionExtras;
+        List<Extra> extras = new ArrayList<>(optionExtras);
         extras.addAll(categoryExtras);
 
         for (Extra extra : extras) {
@@ -632,7 +639,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         // An option with an empty name adds no suffix to the item name.
         itemName += (selectedOption.getName().equals("") ? "" : " (" + selectedOption.getName() + ")");
 
-        List<String> descriptions = menu.getExtraDescription() != null ? menu.getExtraDescription() : new ArrayList<>();
+        List<String> descriptions = menu.getExtraDescription() != null ? new ArrayList<>(menu.getExtraDescription()) : new ArrayList<>();
         descriptions.addAll(itemDescriptions);
 
         // The unit price stored on the cart item includes the extras.
