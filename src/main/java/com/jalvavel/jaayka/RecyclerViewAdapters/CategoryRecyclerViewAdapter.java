@@ -103,6 +103,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 MenuRecyclerViewAdapter menuRecyclerViewAdapter = new MenuRecyclerViewAdapter(category.getMenus(), currency, category.getCategoryPosition(), recyclerViewInterface);
                 menuRecyclerView.setAdapter(menuRecyclerViewAdapter);
                 menuRecyclerViewAdapter.notifyDataSetChanged();
+            } else {
+                // A recycled row must not keep the previous category's menus.
+                menuRecyclerView.setAdapter(null);
             }
 
             // Visibility and arrow always follow the stored flag, so a recycled row does not carry

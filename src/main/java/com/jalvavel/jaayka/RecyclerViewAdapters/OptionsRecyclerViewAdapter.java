@@ -21,7 +21,7 @@ import java.util.List;
 public class OptionsRecyclerViewAdapter extends RecyclerView.Adapter<OptionsRecyclerViewAdapter.ViewHolder> {
 
     //Interface for recyclerview adapter
-    private static OptionExtraChoiceInterface recyclerViewInterface;
+    private OptionExtraChoiceInterface recyclerViewInterface;
     //Selected Item position
     private int selectedPosition;
     //List of Options
@@ -31,9 +31,7 @@ public class OptionsRecyclerViewAdapter extends RecyclerView.Adapter<OptionsRecy
         this.optionsList = optionsList;
         // -1 matches no position, so nothing is checked until the user taps.
         this.selectedPosition = -1;
-        // The listener is static, so creating another adapter replaces it for every existing
-        // instance.
-        OptionsRecyclerViewAdapter.recyclerViewInterface = recyclerViewInterface;
+        this.recyclerViewInterface = recyclerViewInterface;
     }
 
     @NonNull

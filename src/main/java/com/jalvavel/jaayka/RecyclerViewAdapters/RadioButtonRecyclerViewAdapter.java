@@ -23,10 +23,9 @@ public class RadioButtonRecyclerViewAdapter extends RecyclerView.Adapter<RadioBu
     private int recyclerViewID;
 
     /**
-     * Static, so the listener passed to the most recently constructed adapter handles clicks for
-     * every instance.
+     * Each adapter keeps its own listener, so clicks go to the screen that built it.
      */
-    private static OptionExtraChoiceInterface optionExtraChoiceInterface;
+    private OptionExtraChoiceInterface optionExtraChoiceInterface;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView optionName;
@@ -94,7 +93,7 @@ public class RadioButtonRecyclerViewAdapter extends RecyclerView.Adapter<RadioBu
     public RadioButtonRecyclerViewAdapter(int recyclerViewID, List<Option> optionsList, OptionExtraChoiceInterface optionExtraChoiceInterface) {
         this.optionsList = optionsList;
         this.recyclerViewID = recyclerViewID;
-        RadioButtonRecyclerViewAdapter.optionExtraChoiceInterface = optionExtraChoiceInterface;
+        this.optionExtraChoiceInterface = optionExtraChoiceInterface;
         // An existing selection is kept when an adapter is created again for the same id.
         if (!selectedPositions.containsKey(recyclerViewID)) {
             selectedPositions.put(recyclerViewID, -1);
