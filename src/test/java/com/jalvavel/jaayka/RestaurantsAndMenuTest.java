@@ -211,6 +211,19 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         assertFalse(screen() instanceof MenuFragment);
     }
 
+    @Test
+    public void leavingTheDetailsBeforeTheyArriveReturnsToTheList() {
+        restaurants();
+        allowLocation(false);
+        row(list(R.id.restaurants_recycler_view), "Spice Garden").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof RestaurantFragment);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof RestaurantsFragment);
+    }
+
     // O6 Menu
 
     @Test

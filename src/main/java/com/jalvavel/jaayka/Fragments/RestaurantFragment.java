@@ -108,6 +108,7 @@ public class RestaurantFragment extends Fragment {
             call.enqueue(new Callback<APIResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
+                    if (!isAdded()) return;
                     Log.e(TAG, "Response: Code: " + response.code());
                     // Only HTTP 200 with response code 1 updates the screen. Other codes show
                     // nothing, and transport failures are only logged.
@@ -257,6 +258,9 @@ public class RestaurantFragment extends Fragment {
             call.enqueue(new Callback<APIResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
+                    // Still stored once the user has moved on (the cart and order screens read them);
+                    // only a fragment already detached has no activity to store them with.
+                    if (getActivity() == null) return;
                     Log.e(TAG, "Response: Code: " + response.code());
                     if (response.code() == 200) {
                         Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
@@ -409,6 +413,8 @@ public class RestaurantFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
+                // As for the hours: stored for the cart unless the fragment is already detached.
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code: " + response.code());
                 if (response.code() == 200) {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
@@ -449,6 +455,7 @@ public class RestaurantFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Response: Code: " + response.code());
                 if (response.code() == 200) {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
