@@ -212,6 +212,19 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void withoutARestaurantIdOkLeavesTheUserOnTheList() {
+        launch();
+        // The home tab reopens the details, the screen last recorded, with no restaurant picked.
+        prefs().edit().putString("HomeStack", "RestaurantFragment").apply();
+        navigate(R.id.home);
+        assertEquals("There is some issue displaying details. Please try later.", dialogText(R.id.message));
+
+        tap(dialog().findViewById(R.id.ok_button));
+        assertTrue(screen() instanceof RestaurantsFragment);
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
     public void leavingTheDetailsBeforeTheyArriveReturnsToTheList() {
         restaurants();
         allowLocation(false);

@@ -262,7 +262,8 @@ public class RestaurantFragment extends Fragment {
                     // only a fragment already detached has no activity to store them with.
                     if (getActivity() == null) return;
                     Log.e(TAG, "Response: Code: " + response.code());
-                    if (response.code() == 200) {
+                    // A failure answer (no such restaurant, e.g. no id stored) has no hours to group.
+                    if (response.code() == 200 && response.body().getResponseCode() == 1) {
                         Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
                         openingHours = response.body().getOpeningHours();
                         // The raw list is saved before setOpeningHours reorders entries and
@@ -514,8 +515,9 @@ public class RestaurantFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // OK also pops the fragment back stack before closing, so every dialog ends with
-                // one step back in navigation.
-                getActivity().getSupportFragmentManager().popBackStack();
+                // one step back in navigation; without a restaurant id the list has already been
+                // opened, and popping would undo it.
+                if (!restID.equals("")) getActivity().getSupportFragmentManager().popBackStack();
                 info.dismiss();
             }
         });
