@@ -107,6 +107,18 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void aPostcodeTheServiceAnswersWithAnErrorIsRefused() {
+        restaurants();
+        allowLocation(false);
+
+        // The slash splits the path, so the postcode service answers 404 with no body.
+        search(R.id.search_view, "AB1/2C");
+        assertEquals("Invalid Postcode", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(QUOTE, "Spice Garden", "Tandoori Nights", SUGGEST, "Royal Biryani House"),
+                rowNames(R.id.restaurants_recycler_view, R.id.restaurant_name));
+    }
+
+    @Test
     public void clearingTheSearchWithoutPermissionAsksForItAgain() {
         restaurants();
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();

@@ -272,13 +272,16 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         call.enqueue(new Callback<ValidatePostcodeResponse>() {
             @Override
             public void onResponse(@NonNull Call<ValidatePostcodeResponse> call, @NonNull Response<ValidatePostcodeResponse> response) {
-                if (!response.body().isResult())
+                if (!isAdded()) return;
+                // An error status has no body and counts as an invalid postcode.
+                if (response.body() == null || !response.body().isResult())
                     Toast.makeText(getContext(), "Invalid Postcode", Toast.LENGTH_SHORT).show();
                 else postcodeLookup(postcode);
             }
 
             @Override
             public void onFailure(@NonNull Call<ValidatePostcodeResponse> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Invalid Postcode", Toast.LENGTH_SHORT).show();
             }
         });
@@ -291,6 +294,8 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         call.enqueue(new Callback<PostcodeLookupResponse>() {
             @Override
             public void onResponse(@NonNull Call<PostcodeLookupResponse> call, @NonNull Response<PostcodeLookupResponse> response) {
+                // An error status has no body; like a failed lookup, it keeps the current list.
+                if (response.body() == null) return;
                 Log.e(TAG, "Postcode: " + response.body().getResult().getPostalCode());
                 Log.e(TAG, "Latitude: " + response.body().getResult().getLatitude());
                 Log.e(TAG, "Longitude: " + response.body().getResult().getLongitude());
