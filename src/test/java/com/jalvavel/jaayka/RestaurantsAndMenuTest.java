@@ -23,6 +23,7 @@ import com.jalvavel.jaayka.Fragments.MenuFragment;
 import com.jalvavel.jaayka.Fragments.MenuItemFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
+import com.jalvavel.jaayka.Helper.SharedStorage;
 import com.jalvavel.jaayka.Models.CartItem;
 
 import org.junit.Test;
@@ -177,6 +178,35 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         assertEquals("Tandoori Nights", text(R.id.restaurant_name));
         assertNull(storedCart());
         assertEquals("tandoori-nights", prefs().getString("restID", null));
+    }
+
+    @Test
+    public void theSameRestaurantPickedAgainAfterGoingBackKeepsItsCart() throws Exception {
+        openRestaurant("Spice Garden");
+        storeCart("spice-garden", "Onion Bhaji", 3.95);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof RestaurantsFragment);
+        allowLocation(false);
+
+        tap(row(list(R.id.restaurants_recycler_view), "Spice Garden"));
+        assertTrue(screen() instanceof RestaurantFragment);
+        assertEquals(1, storedCart().getCartSize());
+    }
+
+    @Test
+    public void clearingTheCartStoresTheRestaurantSwitchedTo() throws Exception {
+        openRestaurant("Spice Garden");
+        storeCart("spice-garden", "Onion Bhaji", 3.95);
+        tap(activity.findViewById(R.id.back_arrow));
+        allowLocation(false);
+
+        tap(row(list(R.id.restaurants_recycler_view), "Tandoori Nights"));
+        dialog().findViewById(R.id.positive_button).performClick();
+        // Stored at once, before the details screen fetches the restaurant again.
+        assertEquals("tandoori-nights", new SharedStorage(activity).getRestaurantObject("Restaurant").getRestID());
+        settle();
+        assertEquals("Tandoori Nights", text(R.id.restaurant_name));
     }
 
     // O5 Restaurant details

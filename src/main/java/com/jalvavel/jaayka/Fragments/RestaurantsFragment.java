@@ -73,7 +73,8 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         super.onCreate(savedInstanceState);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = sharedPreferences.edit();
-        // Read only once, when the fragment is created; onItemClick compares against this copy.
+        // Read again in onItemClick, as a restaurant picked since (this fragment kept on the back
+        // stack) changes it.
         restID = sharedPreferences.getString("restID", "");
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
         // Records this screen as the current one in the home stack.
@@ -336,6 +337,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
             // Picking the restaurant already stored in restID keeps the cart and booking keys.
             // Picking another one asks before a non-empty cart is dropped; with an empty cart it
             // switches at once and clears the booking keys.
+            restID = sharedPreferences.getString("restID", "");
             if (selectedRestaurant.getRestID().equals(restID)) {
                 editor.putString("restID", selectedRestaurant.getRestID()).apply();
                 new SharedStorage(getActivity()).saveRestaurantObject(selectedRestaurant, "Restaurant");
@@ -431,6 +433,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
                 editor.remove("bookingDateIndex").apply();
                 editor.remove("nextFromLogin").apply();
                 editor.putString("restID", selectedRestaurant.getRestID()).apply();
+                new SharedStorage(getActivity()).saveRestaurantObject(selectedRestaurant, "Restaurant");
                 replaceFragment(new RestaurantFragment());
                 dialog.dismiss();
             }
