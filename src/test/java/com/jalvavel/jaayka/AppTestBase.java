@@ -197,9 +197,8 @@ public abstract class AppTestBase {
 
     /**
      * The order details look for the earliest slot from today and, once today's last order time
-     * has passed, move to the next day without skipping a closed one, then fail on its empty
-     * timings (IndexOutOfBoundsException; left as it is, reported). Spice Garden, closed on
-     * Mondays, therefore opens on Mondays in these tests, so that they pass late on Sundays too.
+     * has passed, on the next open day. Spice Garden, closed on Mondays, opens on Mondays in these
+     * tests, so that late on Sundays too that slot is the next day's, as on other days.
      */
     protected void openSpiceGardenOnMondays() {
         server.schedule("spice-garden", DayOfWeek.MONDAY, Arrays.asList(
