@@ -11,6 +11,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.jalvavel.jaayka.Fragments.BookingFragment;
@@ -18,6 +20,7 @@ import com.jalvavel.jaayka.Fragments.ChangePasswordFragment;
 import com.jalvavel.jaayka.Fragments.CheckoutFragment;
 import com.jalvavel.jaayka.Fragments.EmailVerificationFragment;
 import com.jalvavel.jaayka.Fragments.GuestUserFragment;
+import com.jalvavel.jaayka.Fragments.HomeFragment;
 import com.jalvavel.jaayka.Fragments.LoginFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.PersonalDetailsFragment;
@@ -89,6 +92,19 @@ public class AccountsTest extends AppTestBase {
         assertNull(prefs().getString("Token", null));
     }
 
+    /** Issue 18, find 38: the login's answer arriving after the user left is dropped. */
+    @Test
+    public void loginIgnoresItsAnswerOnceLeft() {
+        launch();
+        navigate(R.id.profile);
+        type(R.id.email, EMAIL);
+        type(R.id.password, PASSWORD);
+        view(R.id.login_button).performClick();
+        leave();
+        // Back shows the signed-out profile, which sends the user on to Login again.
+        assertTrue(screen() instanceof LoginFragment);
+    }
+
     // A2 Reset password
 
     @Test
@@ -132,6 +148,18 @@ public class AccountsTest extends AppTestBase {
         navigate(R.id.profile);
         login(EMAIL, PASSWORD);
         assertTrue(screen() instanceof ProfileFragment);
+    }
+
+    /** Issue 18, find 30: the code request's answer arriving after the user left is dropped. */
+    @Test
+    public void resetPasswordIgnoresItsAnswerOnceLeft() {
+        launch();
+        navigate(R.id.profile);
+        type(R.id.email, EMAIL);
+        tap(R.id.login_forgot_password);
+        view(R.id.get_code).performClick();
+        leave();
+        assertTrue(screen() instanceof LoginFragment);
     }
 
     // A3 Login option, A4 Guest details
@@ -228,6 +256,19 @@ public class AccountsTest extends AppTestBase {
         assertFalse(view(R.id.register_button).isEnabled());
     }
 
+    /** Issue 18, find 42: the register answer arriving after the user left is dropped. */
+    @Test
+    public void registerIgnoresItsAnswerOnceLeft() {
+        launch();
+        navigate(R.id.profile);
+        tap(R.id.login_register);
+        fillRegistration("asha.patel@example.com");
+        tap(R.id.consent_switch);
+        view(R.id.register_button).performClick();
+        leave();
+        assertTrue(screen() instanceof LoginFragment);
+    }
+
     // A6 Email verification
 
     @Test
@@ -299,6 +340,19 @@ public class AccountsTest extends AppTestBase {
         assertTrue(screen() instanceof ProfileFragment);
     }
 
+    /** Issue 18, find 23: the change's answer arriving after the user left is dropped. */
+    @Test
+    public void changePasswordIgnoresItsAnswerOnceLeft() {
+        signIn(EMAIL, PASSWORD);
+        tap(R.id.change_password);
+        type(R.id.password, PASSWORD);
+        type(R.id.new_password, "Masala#2025");
+        type(R.id.confirm_password, "Masala#2025");
+        view(R.id.submit_button).performClick();
+        leave();
+        assertTrue(screen() instanceof ProfileFragment);
+    }
+
     // A8 Profile
 
     @Test
@@ -328,6 +382,17 @@ public class AccountsTest extends AppTestBase {
         navigate(R.id.home);
         navigate(R.id.profile);
         assertTrue(screen() instanceof LoginFragment);
+    }
+
+    /** Issue 18, find 14: the user details arriving after the user left are dropped. */
+    @Test
+    public void profileIgnoresItsAnswerOnceLeft() {
+        signIn(EMAIL, PASSWORD);
+        navigate(R.id.home);
+        activity.binding.bottomNavigationView.findViewById(R.id.profile).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        leave();
+        assertTrue(screen() instanceof HomeFragment);
     }
 
     // A9 Update profile, A10 Personal details
@@ -410,7 +475,37 @@ public class AccountsTest extends AppTestBase {
         assertTrue(server.suggestions().isEmpty());
     }
 
+    /** Issue 18, find 48: the suggestion's answer arriving after the user left is dropped. */
+    @Test
+    public void suggestIgnoresItsAnswerOnceLeft() {
+        openSuggest();
+        type(R.id.restaurant_name, "Dosa Corner");
+        type(R.id.full_name, "Asha Patel");
+        type(R.id.email, "asha.patel@example.com");
+        view(R.id.submit_button).performClick();
+        leave();
+        assertTrue(screen() instanceof RestaurantsFragment);
+    }
+
     // Steps through the app.
+
+    /** Leaves the screen at once, before any answer is handled, then lets the app answer. */
+    private void leave() {
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+    }
+
+    private void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+    }
+
+    /** Opens the screen as the app's screens open one another. */
+    private void open(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout, fragment).addToBackStack(null).commit();
+        settle();
+    }
 
     private void logout() {
         tap(R.id.logout);

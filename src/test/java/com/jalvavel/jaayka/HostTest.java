@@ -47,6 +47,18 @@ public class HostTest extends AppTestBase {
         assertEquals("Restaurants", title());
     }
 
+    /** Issue 18, find 25: the promotions arriving after the user left are dropped. */
+    @Test
+    public void homeIgnoresThePromotionsOnceLeft() {
+        launch();
+        activity.binding.bottomNavigationView.findViewById(R.id.home).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof HomeFragment);
+        assertEquals("Welcome to Jaayka!", text(R.id.promotion_title));
+    }
+
     @Test
     public void bottomNavigationOpensEachScreen() throws Exception {
         launch();

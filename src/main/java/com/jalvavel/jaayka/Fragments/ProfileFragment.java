@@ -67,7 +67,8 @@ public class ProfileFragment extends Fragment {
         if (token.equals("")) {
             editor.putString("nextFromLogin", "ProfileFragment").apply();
             // commit() in replaceFragment runs later, so this instance still goes on through
-            // onCreateView and fetchUserDetails with the empty token.
+            // onCreateView and fetchUserDetails with the empty token; the reply then finds this
+            // screen replaced and is dropped.
             replaceFragment(new LoginFragment());
         }
     }
@@ -111,7 +112,8 @@ public class ProfileFragment extends Fragment {
 
     /**
      * The request is asynchronous. The profile is filled in only when a successful reply arrives,
-     * and every other outcome ends in a dialog or the login screen.
+     * and every other outcome ends in a dialog or the login screen; a reply arriving after this
+     * screen has gone is dropped.
      */
     private void fetchUserDetails() {
         APIService apiService = RetrofitClient.getRetrofitInstanceForAuth().create(APIService.class);
@@ -121,6 +123,7 @@ public class ProfileFragment extends Fragment {
         loggedInUserCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Profile Response: Code: " + response.code());
                 // Only HTTP 200 with a body response code of 1 and a non-null user counts as
                 // success. Any other 200 reply shows the server's status string as both the icon
@@ -154,6 +157,7 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Profile Error: " + t.getMessage());
                 infoDialog("FAILURE", "Profile Error", t.getMessage());
             }

@@ -358,6 +358,7 @@ public class RegisterFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
 
                 Log.e(TAG, "Register Response: " + "Code: " + response.code());
 
@@ -396,6 +397,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
 
                 Log.e(TAG, "Register Error: " + t.getMessage());
                 infoDialog("FAILURE", "Register Error", t.getMessage(), "");
@@ -416,6 +418,7 @@ public class RegisterFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
 
                 Log.e(TAG, "Login Response: " + response);
                 Log.e(TAG, "Login Response: " + "Code: " + response.code());
@@ -447,6 +450,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
 
                 Log.e(TAG, "Login Error: " + t.getMessage());
                 infoDialog("FAILURE", "Login Error", t.getMessage(), "");
