@@ -162,6 +162,15 @@ public class AccountsTest extends AppTestBase {
         assertTrue(screen() instanceof LoginFragment);
     }
 
+    /** Issue 18, find 16: newInstance() sets no arguments; the email field is left blank. */
+    @Test
+    public void resetPasswordFromNewInstanceShowsABlankEmail() {
+        launch();
+        open(ResetPasswordFragment.newInstance());
+        assertTrue(screen() instanceof ResetPasswordFragment);
+        assertEquals("", text(R.id.email));
+    }
+
     // A3 Login option, A4 Guest details
 
     @Test
@@ -351,6 +360,14 @@ public class AccountsTest extends AppTestBase {
         view(R.id.submit_button).performClick();
         leave();
         assertTrue(screen() instanceof ProfileFragment);
+    }
+
+    /** Issue 18, find 3: opened with no token and no user, the screen leaves again. */
+    @Test
+    public void changePasswordOpenedSignedOutLeavesAgain() {
+        launch();
+        open(new ChangePasswordFragment());
+        assertTrue(screen() instanceof HomeFragment);
     }
 
     // A8 Profile

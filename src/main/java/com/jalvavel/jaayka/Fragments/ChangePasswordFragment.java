@@ -92,8 +92,8 @@ public class ChangePasswordFragment extends Fragment {
         final EditText confirmPasswordField = view.findViewById(R.id.confirm_password);
 
         // The field is filled from the stored user and locked. The request always uses the stored
-        // email, never this field.
-        emailField.setText(user.getEmail());
+        // email, never this field. Without a stored user the screen is leaving, so it stays empty.
+        if(user != null) emailField.setText(user.getEmail());
         emailField.setEnabled(false);
 
         Button submitButton = view.findViewById(R.id.submit_button);

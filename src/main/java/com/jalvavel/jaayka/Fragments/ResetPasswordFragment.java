@@ -51,9 +51,9 @@ public class ResetPasswordFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_reset_password, container, false);
 
-        // getArguments() must be non-null, because newInstance() sets no arguments. A missing
-        // "Email" key leaves the field blank.
-        email = getArguments().getString("Email","");
+        // newInstance() sets no arguments; missing arguments, like a missing "Email" key, leave
+        // the field blank.
+        email = getArguments() == null ? "" : getArguments().getString("Email","");
 
         includeToolbar();
 
