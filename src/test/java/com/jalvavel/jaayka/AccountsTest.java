@@ -453,6 +453,26 @@ public class AccountsTest extends AppTestBase {
         assertEquals("Other", server.user(EMAIL).getGender());
     }
 
+    /** Issue 18, find 13: Back to personal details shows the details saved meanwhile. */
+    @Test
+    public void personalDetailsShowTheSavedEditsOnBack() {
+        signIn(EMAIL, PASSWORD);
+        tap(R.id.personal_details);
+        assertEquals("Priya Sharma's Personal Details", text(R.id.personal_details));
+        tap(R.id.update_details);
+        type(R.id.full_name, "Priya Sharma Rao");
+        pickDate(R.id.dob_layout, LocalDate.of(1990, Month.FEBRUARY, 5));
+        searchAddress("85 Strand");
+        tap(R.id.save_button);
+        assertTrue(screen() instanceof ProfileFragment);
+
+        back();
+        back();
+        assertTrue(screen() instanceof PersonalDetailsFragment);
+        assertEquals("Priya Sharma Rao's Personal Details", text(R.id.personal_details));
+        assertEquals("85 Strand, London WC2R 0DW, UK", text(R.id.address));
+    }
+
     // A11 Suggest a restaurant
 
     @Test

@@ -47,6 +47,16 @@ public class HostTest extends AppTestBase {
         assertEquals("Restaurants", title());
     }
 
+    /** Issue 18, find 9: Back from the restaurants shows the promotions again from the first. */
+    @Test
+    public void backFromTheRestaurantsShowsThePromotionsAgain() {
+        restaurants();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof HomeFragment);
+        assertEquals("Welcome to Jaayka!", text(R.id.promotion_title));
+    }
+
     /** Issue 18, find 25: the promotions arriving after the user left are dropped. */
     @Test
     public void homeIgnoresThePromotionsOnceLeft() {

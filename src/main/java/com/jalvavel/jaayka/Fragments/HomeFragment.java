@@ -91,6 +91,8 @@ public class HomeFragment extends Fragment {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
                     if(response.body().getResponseCode() == 1) {
                         promotions = response.body().getPromotions();
+                        // A new list starts again at its first promotion.
+                        steps = 0;
                         // An empty list skips straight to restaurants.
                         if(promotions.size() > 0) {
                             setupElements();

@@ -48,9 +48,6 @@ public class PersonalDetailsFragment extends Fragment {
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = sharedPreferences.edit();
-
-        // This is null when nothing is stored under "User". initialChecks handles that case.
-        user = new SharedStorage(getActivity()).getUserObject("User");
     }
 
     @Override
@@ -58,6 +55,10 @@ public class PersonalDetailsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_personal_details, container, false);
 
         includeToolbar();
+
+        // Read on each view, so details saved since the last visit show. This is null when
+        // nothing is stored under "User". initialChecks handles that case.
+        user = new SharedStorage(getActivity()).getUserObject("User");
 
         initialChecks();
 
