@@ -265,6 +265,23 @@ public class AccountsTest extends AppTestBase {
         assertFalse(view(R.id.register_button).isEnabled());
     }
 
+    /** Issue 18, find 15: a validated referral code cleared before Register is not sent. */
+    @Test
+    public void aClearedReferralCodeRefersNobody() {
+        launch();
+        navigate(R.id.profile);
+        tap(R.id.login_register);
+        fillRegistration("asha.patel@example.com");
+        type(R.id.referral_code, "JAAYKATOMB00002");
+        settle();
+        type(R.id.referral_code, "");
+        tap(R.id.consent_switch);
+        tap(R.id.register_button);
+        assertEquals("SUCCESS", dialogText(R.id.title));
+        // Tom is not rewarded: no code was sent.
+        assertEquals(300, server.user(TOM).getRewardPoints());
+    }
+
     /** Issue 18, find 42: the register answer arriving after the user left is dropped. */
     @Test
     public void registerIgnoresItsAnswerOnceLeft() {

@@ -208,6 +208,8 @@ public class RegisterFragment extends Fragment {
                 // before the length check.
                 RegisterFragment.this.referral = String.valueOf(referral.getText());
                 RegisterFragment.this.referral = RegisterFragment.this.referral.replace(" ", "");
+                // An edited code is no longer the one validated.
+                isValidReferral = false;
                 // Only codes longer than 10 characters after stripping spaces are checked. Each
                 // further keystroke past that length sends another validation request.
                 if(RegisterFragment.this.referral.length() > 10) {
@@ -300,10 +302,13 @@ public class RegisterFragment extends Fragment {
 
         APIService service = RetrofitClient.getRetrofitInstanceForAuth().create(APIService.class);
         Call<APIResponse> call = service.validateReferral(referral);
+        // A reply for a code that is no longer in the field is dropped.
+        final String code = referral;
 
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!code.equals(referral)) return;
 
                 Log.e(TAG, "Validate Referral Response: " + "Code: " + response.code());
 
@@ -332,6 +337,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!code.equals(referral)) return;
 
                 isValidReferral = false;
                 Log.e(TAG, "Validate Referral Error: " + t.getMessage());

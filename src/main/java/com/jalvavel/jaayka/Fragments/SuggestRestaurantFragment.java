@@ -126,9 +126,11 @@ public class SuggestRestaurantFragment extends Fragment {
 
                 string = string.replace(" ", "");
 
+                // An edited postcode is no longer the one looked up.
+                isValidPostcode = false;
+
                 // Spaces are stripped first, so "SW1A 1AA" becomes "SW1A1AA" (7 characters) and is
-                // checked. Only 5 to 7 characters trigger a lookup; other lengths keep the earlier
-                // result.
+                // checked. Only 5 to 7 characters trigger a lookup; other lengths stay invalid.
                 if(string.length() >= 5 && string.length() <= 7)
                     validatePostcode(string);
             }
@@ -155,8 +157,8 @@ public class SuggestRestaurantFragment extends Fragment {
                 else {
                     string = String.valueOf(postcode.getText());
 
-                    // An empty postcode is allowed; a non-empty one passes only if the most recent
-                    // postcode lookup to complete reported it valid.
+                    // An empty postcode is allowed; a non-empty one passes only if the lookup of
+                    // the postcode now in the field reported it valid.
                     if(!string.equals("") && !isValidPostcode) {
 
                         infoDialog("WARNING", "Invalid Postcode", "Please enter valid postcode.");
@@ -242,6 +244,7 @@ public class SuggestRestaurantFragment extends Fragment {
     private void validatePostcode(String postcode) {
 
         TextInputLayout postcode_layout = view.findViewById(R.id.postcode_layout);
+        TextInputEditText postcodeField = view.findViewById(R.id.postcode);
 
         // Postcode lookups use a separate Retrofit instance from the suggestion API.
         APIService apiService = RetrofitClient.getRetrofitInstanceForPostcode().create(APIService.class);
@@ -251,8 +254,10 @@ public class SuggestRestaurantFragment extends Fragment {
         call.enqueue(new Callback<ValidatePostcodeResponse>() {
             @Override
             public void onResponse(Call<ValidatePostcodeResponse> call, Response<ValidatePostcodeResponse> response) {
+                // A reply for a postcode that is no longer in the field is dropped.
+                if (!postcode.equals(String.valueOf(postcodeField.getText()).replace(" ", ""))) return;
 
-                // The latest response overwrites the flag. A valid result clears the field error.
+                // The current postcode's reply sets the flag. A valid result clears the error.
                 isValidPostcode = response.body().isResult();
 
                 if(!isValidPostcode)
@@ -263,6 +268,7 @@ public class SuggestRestaurantFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ValidatePostcodeResponse> call, Throwable t) {
+                if (!postcode.equals(String.valueOf(postcodeField.getText()).replace(" ", ""))) return;
 
                 // A failed lookup counts as invalid, which blocks submitting a non-empty postcode.
                 isValidPostcode = false;
