@@ -168,7 +168,13 @@ class Orders {
         return ok("Your " + kind + " has been sent to " + string(booking, "restaurantName") + ". They will confirm it soon.");
     }
 
+    /**
+     * A quote, like a booking, needs its guests.
+     */
     private Object requestAQuote(StubServer.Request r) {
+        if (number(r.json(), "guests") <= 0) {
+            return StubServer.answer(0, "WARNING", "Please give the number of guests.");
+        }
         quotes.add(r.json());
         return ok("Your request has been sent to the restaurants near " + string(r.json(), "postcode") + ".");
     }

@@ -273,6 +273,106 @@ public class BookingsTest extends AppTestBase {
         assertEquals("No Upcoming Events", dialogText(R.id.title));
     }
 
+    /** Issue 16, find 2: a quote the server refuses says so and can be sent again. */
+    @Test
+    public void aRefusedQuoteSaysSoAndCanBeSentAgain() {
+        quoteFor("0");
+        type(R.id.postcode, "SE1 7PB");
+        settle();
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof BookingFragment);
+
+        tap(R.id.submit_button);
+        assertEquals("Please give the number of guests.", dialogText(R.id.message));
+        assertEquals("Submit", text(R.id.submit_button));
+        assertTrue(view(R.id.submit_button).isEnabled());
+    }
+
+    /** Issue 16, finds 21 and 34: a quote or a booking whose request fails can be sent again. */
+    @Test
+    public void aQuoteWhoseRequestFailsCanBeSentAgain() {
+        quoteFor("80");
+        type(R.id.postcode, "SE1 7PB");
+        settle();
+        tap(R.id.continue_button);
+        failNextRequest();
+        assertEquals("Suggest Restaurant Error", dialogText(R.id.title));
+        assertEquals("Submit", text(R.id.submit_button));
+
+        tap(R.id.submit_button);
+        assertEquals("Go To Home", text(R.id.submit_button));
+    }
+
+    @Test
+    public void aTableBookingWhoseRequestFailsCanBeSentAgain() {
+        tableBookingSummary();
+        failNextRequest();
+        assertEquals("Add Booking Error", dialogText(R.id.title));
+        assertEquals("Submit", text(R.id.submit_button));
+
+        tap(R.id.submit_button);
+        assertEquals("Go To Home", text(R.id.submit_button));
+    }
+
+    /** Issue 16, find 52: a booking answered after the user left the summary is let go. */
+    @Test
+    public void aBookingAnsweredAfterTheUserLeftIsLetGo() {
+        tableBookingSummary();
+        view(R.id.submit_button).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof BookATableFragment);
+    }
+
+    /** Issue 16, find 46: the summary opened once no booking is stored goes back. */
+    @Test
+    public void theSummaryWithoutAStoredBookingGoesBack() {
+        openSpiceGardenBookATable();
+        pickDate(R.id.date_layout, openDay());
+        pickTime(R.id.time_layout, 19, 30);
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof LoginOptionFragment);
+        // As choosing another restaurant from the list does.
+        prefs().edit().remove("Booking").apply();
+
+        tap(R.id.login_button);
+        login(EMAIL, PASSWORD);
+        assertFalse(screen() instanceof BookingFragment);
+    }
+
+    // Steps.
+
+    /** Signed in, the quote screen with this guest count typed. */
+    private void quoteFor(String guests) {
+        signIn(EMAIL, PASSWORD);
+        restaurants();
+        allowLocation(false);
+        tap(row(list(R.id.restaurants_recycler_view), "Get A Best Quote for Party!"));
+        type(R.id.guests, guests);
+    }
+
+    /** Signed in, the summary of a Spice Garden table booking. */
+    private void tableBookingSummary() {
+        signIn(EMAIL, PASSWORD);
+        openSpiceGardenBookATable();
+        pickDate(R.id.date_layout, openDay());
+        pickTime(R.id.time_layout, 19, 30);
+        tap(R.id.continue_button);
+        assertTrue(screen() instanceof BookingFragment);
+    }
+
+    /**
+     * Taps Submit and fails its request, as a lost connection does. The stand-in answers nothing
+     * while its lock is held, so the request is still open when it is cancelled.
+     */
+    private void failNextRequest() {
+        synchronized (server) {
+            view(R.id.submit_button).performClick();
+            RetrofitClient.okHttpClient.dispatcher().cancelAll();
+        }
+        settle();
+    }
+
     // Dates.
 
     /** The open day from tomorrow on, so that any dinner or lunch time is still ahead. */

@@ -90,7 +90,7 @@ public class BookingFragment extends Fragment {
             }
         });
         TextView title = getActivity().findViewById(R.id.title);
-        if(bookingRequest.isEventBooking()){
+        if(bookingRequest != null && bookingRequest.isEventBooking()){
             title.setText("Event Booking Details");
         } else {
             title.setText("Book A Table Details");
@@ -124,7 +124,7 @@ public class BookingFragment extends Fragment {
         restaurantName.setVisibility(quote ? View.GONE : View.VISIBLE);
         restaurantAddress.setVisibility(quote ? View.GONE : View.VISIBLE);
 
-        if(!quote){ //Booking Request
+        if(!quote && bookingRequest != null){ //Booking Request
             // Using Glide
             String urlImage = new UrlLookup().getS3ImageUrl("restaurants-logo", restaurant.getRestaurantLogo()); //final url image
             Glide.with(view) // pass view
@@ -164,7 +164,8 @@ public class BookingFragment extends Fragment {
 
             userNote.setText(bookingRequest.getNote());
         } else {
-            // popBackStack is queued rather than immediate, so the rest of this method still runs.
+            // popBackStack is queued rather than immediate, so the rest of this method still runs
+            // and must not read the missing request.
             getActivity().getSupportFragmentManager().popBackStack();
         }
 
@@ -175,12 +176,12 @@ public class BookingFragment extends Fragment {
             fullName.setText(user.getFullName());
             email.setText(user.getEmail());
             mobileNumber.setText(user.getMobileNumber());
-            bookingRequest.setPayer(new Payer(user, true));
+            if(bookingRequest != null) bookingRequest.setPayer(new Payer(user, true));
         } else if(guestUser != null){
             fullName.setText(guestUser.getFullName());
             email.setText(guestUser.getEmail());
             mobileNumber.setText(guestUser.getMobileNumber());
-            bookingRequest.setPayer(new Payer(guestUser, false));
+            if(bookingRequest != null) bookingRequest.setPayer(new Payer(guestUser, false));
         } else {
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -239,10 +240,12 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Suggest Restaurant Response: Code: "+response.code());
 
                 // HTTP 200 alone is not success. Response code 1 is also required, otherwise
-                // submitted stays false and the next press sends again.
+                // submitted stays false, the server's answer is shown and the next press sends
+                // again.
                 if(response.code() == 200) {
                     if(response.body().getResponseCode() == 1){
                         submitted = true;
@@ -252,18 +255,26 @@ public class BookingFragment extends Fragment {
 
                         successMessageLayout.setVisibility(submitted ? View.VISIBLE : View.GONE);
                     } else {
+                        infoDialog(response.body().getResponseStatus(), response.body().getResponseStatus(), response.body().getResponseMessage());
+                        submitButton.setEnabled(true);
+                        submitButton.setText("Submit");
                         message.setVisibility(View.GONE);
                     }
                 } else {
-                    infoDialog("FAILURE", response.code()+" Error", "Please try later.");
+                    infoDialog("FAILED", response.code()+" Error", "Please try later.");
+                    submitButton.setEnabled(true);
+                    submitButton.setText("Submit");
                 }
 
             }
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Suggest Restaurant Error: " + t.getMessage());
-                infoDialog("FAILURE", "Suggest Restaurant Error", t.getMessage());
+                infoDialog("FAILED", "Suggest Restaurant Error", t.getMessage());
+                submitButton.setEnabled(true);
+                submitButton.setText("Submit");
             }
         });
     }
@@ -273,6 +284,7 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Add Booking Response: " + response);
                 Log.e(TAG, "Add Booking Response: Code: "+response.code());
 
@@ -293,18 +305,24 @@ public class BookingFragment extends Fragment {
 
                         successMessageLayout.setVisibility(submitted ? View.VISIBLE : View.GONE);
                     } else {
+                        submitButton.setText("Submit");
                         message.setVisibility(View.GONE);
                     }
                 } else {
                     infoDialog("FAILED", response.code()+" Error", "Please try later.");
+                    submitButton.setEnabled(true);
+                    submitButton.setText("Submit");
                 }
 
             }
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
+                submitButton.setEnabled(true);
+                submitButton.setText("Submit");
             }
         });
     }
@@ -314,6 +332,7 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Add Booking Response: " + response);
                 Log.e(TAG, "Add Booking Response: Code: "+response.code());
 
@@ -330,18 +349,24 @@ public class BookingFragment extends Fragment {
 
                         successMessageLayout.setVisibility(submitted ? View.VISIBLE : View.GONE);
                     } else {
+                        submitButton.setText("Submit");
                         message.setVisibility(View.GONE);
                     }
                 } else {
                     infoDialog("FAILED", response.code()+" Error", "Please try later.");
+                    submitButton.setEnabled(true);
+                    submitButton.setText("Submit");
                 }
 
             }
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
+                submitButton.setEnabled(true);
+                submitButton.setText("Submit");
             }
         });
     }
