@@ -24,8 +24,10 @@ import org.junit.Test;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * B1 to B5: book a table, event enquiry, request a quote, the booking summary and the events.
@@ -271,6 +273,43 @@ public class BookingsTest extends AppTestBase {
         openRestaurant("Tandoori Nights");
         tap(R.id.events_button);
         assertEquals("No Upcoming Events", dialogText(R.id.title));
+    }
+
+    /** Issue 16, find 1: a time checked for one day is checked again once another day is picked. */
+    @Test
+    public void aTimeFromAnotherDayIsCheckedAgain() {
+        LocalDate date = openDay();
+        LocalDate lunchOnly = date.plusDays(1);
+        server.schedule("spice-garden", lunchOnly.getDayOfWeek(), Arrays.asList(
+                Map.of("arrangementName", "Lunch", "startTime", "12:00", "endTime", "15:00")));
+        openSpiceGardenBookATable();
+        pickDate(R.id.date_layout, date);
+        pickTime(R.id.time_layout, 19, 30);
+        pickDate(R.id.date_layout, lunchOnly);
+
+        tap(R.id.continue_button);
+        assertEquals("Selected time is outside opening hours of the restaurant.", dialogText(R.id.title));
+        assertTrue(screen() instanceof BookATableFragment);
+    }
+
+    /** Issue 16, find 33: the times are checked alike whatever the device's language. */
+    @Test
+    public void aTimeIsCheckedOnADeviceInAnotherLanguage() {
+        signIn(EMAIL, PASSWORD);
+        openRestaurant("Spice Garden");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            tap(R.id.book_a_table_button);
+            pickDate(R.id.date_layout, openDay());
+            pickTime(R.id.time_layout, 19, 30);
+            assertEquals("7:30 PM", text(R.id.time));
+            assertFalse(dialog().isShowing());
+            tap(R.id.continue_button);
+            assertTrue(screen() instanceof BookingFragment);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Issue 16, find 2: a quote the server refuses says so and can be sent again. */

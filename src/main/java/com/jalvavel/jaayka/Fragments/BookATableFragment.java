@@ -167,9 +167,9 @@ public class BookATableFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String editTextValue = String.valueOf(guestsEditText.getText());
                 Log.e(TAG, editTextValue);
-                // A cleared field counts as 0 so parseInt is never given an empty string. The
-                // buttons' setText calls also pass through here.
-                guests = editTextValue.equals("") ? 0 : Integer.parseInt(editTextValue);
+                // A cleared field, or a count too long for an int, counts as 0 so parseInt is
+                // never given one. The buttons' setText calls also pass through here.
+                guests = editTextValue.matches("\\d{1,9}") ? Integer.parseInt(editTextValue) : 0;
             }
 
             @Override
@@ -205,7 +205,7 @@ public class BookATableFragment extends Fragment {
         });
         //Date
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH);
         today = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)).getTime();
         // The first opening-hours entry stands for today, and its index anchors every weekday
         // offset.
@@ -252,7 +252,7 @@ public class BookATableFragment extends Fragment {
 
         Log.e(TAG, "Booking Date: "+bookingDate);
         try {
-            // bookingDate must be in the default-locale "EEE, dd MMM yyyy" form. Anything else
+            // bookingDate must be in the English "EEE, dd MMM yyyy" form. Anything else
             // aborts with a RuntimeException. The parsed date also becomes the picker's minimum
             // date.
             startDate = dateFormat.parse(bookingDate);
@@ -285,6 +285,8 @@ public class BookATableFragment extends Fragment {
 
                         Log.e(TAG, "bookingDateIndex: "+bookingDateIndex);
                         isOpen = openingHours.get(bookingDateIndex).isOpen();
+                        // A time checked against the previous day's slots must be picked again.
+                        validTime = false;
 
                         timings = openingHours.get(bookingDateIndex).getTimings();
 
@@ -314,11 +316,10 @@ public class BookATableFragment extends Fragment {
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-                // The dialog was already built from the calendar's last picked date, so the
-                // calendar is reset to startDate only to set the earliest selectable day. A
-                // cancelled picker leaves the calendar at startDate, and the time check reads it.
-                calendar.setTime(startDate);
-                datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+                // The dialog opens on the calendar's last picked date, and startDate is the
+                // earliest selectable day. The calendar keeps the last pick, which the time check
+                // reads, also when the picker is cancelled.
+                datePickerDialog.getDatePicker().setMinDate(startDate.getTime());
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
                 datePickerDialog.setTitle("Booking Date");
                 datePickerDialog.show();
@@ -330,7 +331,7 @@ public class BookATableFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Calendar cal = Calendar.getInstance();
-                final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aaa", Locale.getDefault());
+                final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aaa", Locale.ENGLISH);
                 TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
@@ -362,7 +363,7 @@ public class BookATableFragment extends Fragment {
                         // chosen.
                         validTime = false;
 
-                        for(Timing timing: timings) {
+                        if (timings != null) for(Timing timing: timings) {
                             String startTime = timing.getStartTime();
                             String endTime = timing.getEndTime();
                             String arrangementName = timing.getArrangementName();
@@ -387,10 +388,10 @@ public class BookATableFragment extends Fragment {
                                     throw new RuntimeException(e);
                                 }
 
-                                // When the picked day of month matches the current one, the time
-                                // must also not be earlier than now. Otherwise only the slot
-                                // bounds apply.
-                                if (cal.get(Calendar.DATE) == (calendar.get(Calendar.DATE))) {
+                                // When the picked day is today, the time must also not be
+                                // earlier than now. Otherwise only the slot bounds apply.
+                                if (cal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                                        && cal.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                                     if (bookingTimeInMillis >= startTimeInMillis &&
                                             bookingTimeInMillis >= nowTimeInMillis &&
                                             bookingTimeInMillis <= endTimeInMillis - restaurant.getOrderClose()) {
@@ -426,8 +427,8 @@ public class BookATableFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Log.e(TAG, "String.valueOf(timeEditText.getText()): "+timeEditText.getText());
-                // Checks run in a fixed order: date, then time, then slot validity. Only the first
-                // failure is shown.
+                // Checks run in a fixed order: date, then time, then slot validity, then guests.
+                // Only the first failure is shown.
                 if (String.valueOf(dateEditText.getText()).equals("")) {
                     infoDialog("WARNING", "Please select booking date.", "");
                 } else if (bookingTime == null || bookingTime.equals("") || String.valueOf(timeEditText.getText()).equals("")) {
@@ -436,6 +437,8 @@ public class BookATableFragment extends Fragment {
                     infoDialog("WARNING",
                             "Selected time is outside opening hours of the restaurant.",
                             "Please select another time.");
+                } else if (guests < 1) {
+                    infoDialog("WARNING", "Please provide how many guests are attending.", "");
                 } else {
                     // The whole request is saved before leaving, so the booking screen, or the
                     // login detour, can read it back under "Booking".
