@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.jalvavel.jaayka.Models.BookingRequest;
 import org.junit.Test;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
@@ -310,6 +313,43 @@ public class BookingsTest extends AppTestBase {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /**
+     * Issue 16, finds 24 and 37: the event date can go back to an earlier day, and a guest count
+     * too long for a number is refused, here and on Book A Table.
+     */
+    @Test
+    public void anEventEnquiryTakesAnEarlierDateAndRefusesAnOverlongGuestCount() {
+        signIn(EMAIL, PASSWORD);
+        openSpiceGardenBookATable();
+        type(R.id.guests, "99999999999");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        tap(R.id.event_enquiry_button);
+
+        pickDate(R.id.date_layout, LocalDate.now().plusDays(30));
+        tap(view(R.id.date_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        long minDate = ((DatePickerDialog) dialog()).getDatePicker().getMinDate();
+        assertEquals(LocalDate.now(), Instant.ofEpochMilli(minDate).atZone(ZoneId.systemDefault()).toLocalDate());
+        dialog().dismiss();
+
+        type(R.id.guests, "99999999999");
+        tap(R.id.continue_button);
+        assertEquals("Please provide how many guests are attending.", dialogText(R.id.title));
+        assertTrue(screen() instanceof EventEnquiryFragment);
+    }
+
+    /** Issue 16, find 7: a postcode checked and then edited is no longer taken as valid. */
+    @Test
+    public void anEditedPostcodeIsCheckedAgain() {
+        quoteFor("80");
+        type(R.id.postcode, "SE1 7PB");
+        settle();
+        type(R.id.postcode, "SE1");
+        tap(R.id.continue_button);
+        assertEquals("Invalid Postcode", dialogText(R.id.title));
+        assertTrue(screen() instanceof EventEnquiryFragment);
     }
 
     /** Issue 16, find 2: a quote the server refuses says so and can be sent again. */

@@ -203,9 +203,11 @@ public class EventEnquiryFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String value = String.valueOf(postcodeEditText.getText());
                 value = value.replace(" ", "");
-                // A request fires only when the spaceless length is 5 to 7, e.g. "AB1 2CD" becomes
-                // "AB12CD" (6). Each keystroke in that range sends its own request, and
-                // isValidPostcode takes whichever response arrives last.
+                // Any edit makes the postcode unchecked. A request fires only when the spaceless
+                // length is 5 to 7, e.g. "AB1 2CD" becomes "AB12CD" (6). Each keystroke in that
+                // range sends its own request, and only the answer for the postcode still shown
+                // sets isValidPostcode.
+                isValidPostcode = false;
                 if (value.length() >= 5 && value.length() <= 7) {
                     validatePostcode(value);
                 }
@@ -267,8 +269,7 @@ public class EventEnquiryFragment extends Fragment {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                                 // The shared calendar moves to the picked day, so the next dialog
-                                // opens there. setMinDate also reads this calendar, so the
-                                // earliest day offered becomes the last pick.
+                                // opens there. The earliest day offered stays today.
                                 calendar.set(Calendar.YEAR, year);
                                 calendar.set(Calendar.MONTH, month);
                                 calendar.set(Calendar.DATE, day);
@@ -282,9 +283,8 @@ public class EventEnquiryFragment extends Fragment {
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE));
-                // On first open the calendar still holds today at midnight, so past days are
-                // blocked.
-                datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+                // today is midnight, so past days are blocked and today stays selectable.
+                datePickerDialog.getDatePicker().setMinDate(today.getTime());
                 datePickerDialog.getDatePicker().setCalendarViewShown(false);
                 datePickerDialog.setTitle("Event Date");
                 datePickerDialog.show();
@@ -304,10 +304,10 @@ public class EventEnquiryFragment extends Fragment {
                     infoDialog("WARNING", "Invalid Postcode", "Please enter valid postcode");
                 } else if (String.valueOf(dateEditText.getText()).equals("")) {
                     infoDialog("WARNING", "Please select event date.", "");
-                } else if (String.valueOf(guestsTextView.getText()).equals("")) {
+                } else if (!String.valueOf(guestsTextView.getText()).matches("\\d{1,9}")) {
                     infoDialog("WARNING", "Please provide how many guests are attending.", "");
                 } else {
-                    // Only emptiness of the guest text is checked before parsing.
+                    // The guest text is checked to be digits that fit an int before parsing.
                     int guest_count = Integer.parseInt(String.valueOf(guestsTextView.getText()));
 
                     bookingRequest.setGuests(guest_count);
@@ -341,6 +341,7 @@ public class EventEnquiryFragment extends Fragment {
         call.enqueue(new Callback<ValidatePostcodeResponse>() {
             @Override
             public void onResponse(Call<ValidatePostcodeResponse> call, Response<ValidatePostcodeResponse> response) {
+                if (!postcode.equals(String.valueOf(postcodeLayout.getEditText().getText()).replace(" ", ""))) return;
                 // A missing body, which Retrofit gives for non-2xx responses, counts as invalid.
                 isValidPostcode = response.body() != null && response.body().isResult();
                 if (!isValidPostcode) {
@@ -352,6 +353,7 @@ public class EventEnquiryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ValidatePostcodeResponse> call, Throwable t) {
+                if (!postcode.equals(String.valueOf(postcodeLayout.getEditText().getText()).replace(" ", ""))) return;
                 // Network failure also marks the postcode invalid, which blocks Continue in quote
                 // mode.
                 isValidPostcode = false;
