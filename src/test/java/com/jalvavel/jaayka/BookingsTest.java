@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvavel.jaayka.Fragments.BookATableFragment;
 import com.jalvavel.jaayka.Fragments.BookingFragment;
 import com.jalvavel.jaayka.Fragments.EventEnquiryFragment;
+import com.jalvavel.jaayka.Fragments.EventsFragment;
 import com.jalvavel.jaayka.Fragments.LoginOptionFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantsFragment;
@@ -401,6 +402,18 @@ public class BookingsTest extends AppTestBase {
         activity.getSupportFragmentManager().popBackStackImmediate();
         settle();
         assertTrue(screen() instanceof BookATableFragment);
+    }
+
+    /** Issue 16, find 8: events answered after the user left their screen are let go. */
+    @Test
+    public void eventsAnsweredAfterTheUserLeftAreLetGo() {
+        openRestaurant("Tandoori Nights");
+        view(R.id.events_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(screen() instanceof EventsFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof RestaurantFragment);
     }
 
     /** Issue 16, find 46: the summary opened once no booking is stored goes back. */

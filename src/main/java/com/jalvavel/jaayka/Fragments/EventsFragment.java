@@ -85,9 +85,10 @@ public class EventsFragment extends Fragment implements EventsRecyclerViewInterf
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Response: Code11: " + response.code());
                 // Only HTTP 200 with response code 1 builds the list. Any other outcome, including
-                // failure, is only logged, and the recycler is left without an adapter.
+                // failure, shows an error dialog, and the recycler is left without an adapter.
                 if (response.code() == 200) {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
                     if (response.body().getResponseCode() == 1) {
@@ -101,13 +102,19 @@ public class EventsFragment extends Fragment implements EventsRecyclerViewInterf
                         }
 
                         initRecyclerView();
+                    } else {
+                        infoDialog("FAILURE", response.body().getResponseMessage(), "Please try later.");
                     }
+                } else {
+                    infoDialog("FAILURE", response.code() + " Error", "Please try later.");
                 }
             }
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.e(TAG, "Error: " + t.getMessage());
+                infoDialog("FAILURE", "Error", t.getMessage());
             }
         });
     }
