@@ -397,6 +397,37 @@ public class RestaurantsAndMenuTest extends AppTestBase {
     }
 
     @Test
+    public void comingBackFromTheCartTabShowsAndStoresWhatTheScreenHolds() {
+        openMenuItem("Starters", "Chicken Tikka");
+        tap(optionRow(1)); // Full
+        tap(choiceRow("Dips", "Mint Sauce").findViewById(R.id.increase_choice_qty));
+        tap(R.id.increase_item);
+        assertEquals("£21.10", text(R.id.add_to_cart));
+
+        navigate(R.id.cart);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof MenuItemFragment);
+        // The option list and the extras come back unpicked; the quantity is kept.
+        assertEquals("2", text(R.id.item_qty));
+        assertEquals("£11.90", text(R.id.add_to_cart));
+        tap(R.id.add_to_cart);
+        assertEquals(View.VISIBLE, view(R.id.option_error_message).getVisibility());
+        assertNull(storedCart());
+
+        tap(optionRow(1)); // Full
+        tap(choiceRow("Dips", "Mint Sauce").findViewById(R.id.increase_choice_qty));
+        assertEquals("£21.10", text(R.id.add_to_cart));
+        tap(R.id.add_to_cart);
+        CartItem line = storedCart().getCartItems().get(0);
+        assertEquals("Chicken Tikka (Full)", line.getItemName());
+        assertEquals(2, line.getItemQty());
+        assertEquals(10.55, line.getItemPrice(), 0.001);
+        assertEquals(21.10, line.getTotalPrice(), 0.001);
+        assertEquals(Arrays.asList("Dips:", "1 X Mint Sauce"), line.getItemDescriptions());
+    }
+
+    @Test
     public void leavingTheItemBeforeAnOptionsExtrasArriveKeepsTheMenu() {
         openMenuItem("Starters", "Chicken Tikka");
         optionRow(1).performClick(); // Full: asks for its extras

@@ -50,8 +50,9 @@ import retrofit2.Response;
 
 /**
  * Screen for one menu item: pick an option, pick extras, set a quantity, then add the result to
- * the cart kept in SharedStorage. Fields such as itemQty, selectedOption and showError outlive the
- * view, so setupView reads them back when the view is rebuilt.
+ * the cart kept in SharedStorage. Fields such as itemQty and showError outlive the view, so
+ * setupView reads them back when the view is rebuilt; the option list and the extras come back
+ * unpicked, so setupView clears selectedOption and extraPrice to match.
  */
 public class MenuItemFragment extends Fragment implements OptionExtraChoiceInterface {
     private final String TAG = MenuItemFragment.class.getSimpleName();
@@ -160,8 +161,11 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         // The first option's price is shown as the starting price until another option is picked.
         menuPrice.setText(restaurant.getCurrencySymbol() + String.format("%.2f", menu.getOptions().get(0).getPrice()));
 
+        selectedOption = null;
+        extraPrice = 0.0;
         itemPrice = itemTotalPrice = menu.getOptions().get(0).getPrice();
-        addToCartButton.setText(restaurant.getCurrencySymbol() + String.format("%.2f", itemTotalPrice));
+        itemQtyTextView.setText(String.valueOf(itemQty));
+        calculateTotalPrice();
 
         optionExtras = new ArrayList<>();
         categoryExtras = new ArrayList<>();
