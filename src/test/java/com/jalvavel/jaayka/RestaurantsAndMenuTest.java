@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvavel.jaayka.Fragments.HomeFragment;
 import com.jalvavel.jaayka.Fragments.MenuFragment;
 import com.jalvavel.jaayka.Fragments.MenuItemFragment;
 import com.jalvavel.jaayka.Fragments.RestaurantFragment;
@@ -131,6 +132,19 @@ public class RestaurantsAndMenuTest extends AppTestBase {
         allowLocation(false);
         assertEquals(Arrays.asList(QUOTE, "Spice Garden", "Tandoori Nights", SUGGEST, "Royal Biryani House"),
                 rowNames(R.id.restaurants_recycler_view, R.id.restaurant_name));
+    }
+
+    /** Clearing the box asks for the location again; its answer comes once the user has left. */
+    @Test
+    public void leavingTheListBeforeTheLocationAnswersReturnsHome() {
+        restaurants();
+        allowLocation(true);
+        ((SearchView) view(R.id.search_view)).setQuery("E1", false);
+        ((SearchView) view(R.id.search_view)).setQuery("", false);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        settle();
+        assertTrue(screen() instanceof HomeFragment);
     }
 
     // O4 Pick a restaurant

@@ -114,6 +114,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
+                if (!isAdded()) return;
                 if (location != null) {
                     Log.e(TAG, "Latitude = " + location.getLatitude());
                     Log.e(TAG, "Longitude = " + location.getLongitude());
