@@ -240,7 +240,7 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Suggest Restaurant Response: Code: "+response.code());
 
                 // HTTP 200 alone is not success. Response code 1 is also required, otherwise
@@ -270,7 +270,7 @@ public class BookingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Suggest Restaurant Error: " + t.getMessage());
                 infoDialog("FAILED", "Suggest Restaurant Error", t.getMessage());
                 submitButton.setEnabled(true);
@@ -284,7 +284,7 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Response: " + response);
                 Log.e(TAG, "Add Booking Response: Code: "+response.code());
 
@@ -318,7 +318,7 @@ public class BookingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
                 submitButton.setEnabled(true);
@@ -332,7 +332,7 @@ public class BookingFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Response: " + response);
                 Log.e(TAG, "Add Booking Response: Code: "+response.code());
 
@@ -362,7 +362,7 @@ public class BookingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
                 submitButton.setEnabled(true);

@@ -598,7 +598,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
         getTokenExpiryCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> getTokenExpiryCall, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Check Token Expiry Response: Code: " + response.code());
                 if (response.code() == 200) {
                     Log.e(TAG, "Check Token Expiry Response: Message: " + response.body().getResponseMessage());
@@ -630,7 +630,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
 
             @Override
             public void onFailure(Call<APIResponse> getTokenExpiryCall, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Check Token Expiry Error: " + t.getMessage());
                 // A network failure both shows the dialog and navigates to login straight away,
                 // without waiting for OK.

@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Change Password Response: " + response);
                 Log.e(TAG, "Change Password Response: Code: "+response.code());
 
@@ -151,7 +151,7 @@ public class ChangePasswordFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Change Password Error: " + t.getMessage());
                 infoDialog("FAILURE", "Change Password Error", t.getMessage());
             }

@@ -651,7 +651,7 @@ public class CheckoutFragment extends Fragment {
                 .enqueue(new Callback<APIResponse>() {
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
                         Log.e(TAG, "Save Order Response: Code: " + response.code());
                         if (response.code() == 200) {
                             Log.e(TAG, "Save Order Response: Message: " + response.body().getResponseMessage());
@@ -676,7 +676,7 @@ public class CheckoutFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<APIResponse> call, Throwable t) {
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
                         Log.e(TAG, "Save Order Error: " + t.getMessage());
                         infoDialog("FAILURE", "Error", t.getMessage(), "");
                     }
@@ -692,7 +692,7 @@ public class CheckoutFragment extends Fragment {
                 .enqueue(new Callback<APIResponse>() {
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
                         Log.e(TAG, "Profile Response: Code: " + response.code());
                         if (response.code() == 200) {
                             Log.e(TAG, "Profile Response: Message: " + response.body().getResponseMessage());

@@ -117,7 +117,7 @@ public class ConfirmationFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Get Order Response: Code: " + response.code());
                 if (response.code() == 200) {
                     Log.e(TAG, "Get Order Response: Message: " + response.body().getResponseMessage());
@@ -152,7 +152,7 @@ public class ConfirmationFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Get Order Error: " + t.getMessage());
                 infoDialog("FAILURE", "Error", t.getMessage());
             }

@@ -85,7 +85,7 @@ public class EventsFragment extends Fragment implements EventsRecyclerViewInterf
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code11: " + response.code());
                 // Only HTTP 200 with response code 1 builds the list. Any other outcome, including
                 // failure, shows an error dialog, and the recycler is left without an adapter.
@@ -112,7 +112,7 @@ public class EventsFragment extends Fragment implements EventsRecyclerViewInterf
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Error: " + t.getMessage());
                 infoDialog("FAILURE", "Error", t.getMessage());
             }

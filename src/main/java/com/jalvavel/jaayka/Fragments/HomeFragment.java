@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Response: Code: " + response.code());
 

@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Login Response: " + response);
                 Log.e(TAG, "Login Response: Code: " + response.code());
                 // response.body() is read only on a 200 response. Within that, responseCode 1
@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Login Error: " + t.getMessage());
                 infoDialog("FAILURE", "Login Error", t.getMessage());
             }
@@ -182,7 +182,7 @@ public class LoginFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "User Response: Code: " + response.code());
 
@@ -209,7 +209,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "User at Checkout Error: " + t.getMessage());
                 infoDialog("FAILURE", "Error", t.getMessage());
             }

@@ -155,7 +155,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         categoryCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {
@@ -192,7 +192,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         menuCall.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {

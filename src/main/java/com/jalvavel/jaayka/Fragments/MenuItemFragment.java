@@ -270,7 +270,7 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code: " + response.code());
 
                 if (response.code() == 200) {

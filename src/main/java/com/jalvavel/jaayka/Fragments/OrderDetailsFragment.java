@@ -746,7 +746,7 @@ public class OrderDetailsFragment extends Fragment {
                 .enqueue(new Callback<APIResponse>() {
                     @Override
                     public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
 
                         Log.e(TAG, "Response: Code: " + response.code());
 

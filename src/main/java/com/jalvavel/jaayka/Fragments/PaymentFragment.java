@@ -122,7 +122,7 @@ public class PaymentFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Payment Sheet Response: " + "Code: " + response.code());
                 if(response.code() == 200) {
                     Log.e(TAG, "Payment Sheet Response: " + "Message: " + response.body().getResponseMessage());
@@ -160,7 +160,7 @@ public class PaymentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 // Network failures show the error and leave this screen, as error codes do.
                 Log.e(TAG, "Payment Sheet Error: " + t.getMessage());
                 infoDialog("FAILURE", "Error", t.getMessage(), "");

@@ -364,7 +364,7 @@ public class RegisterFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Register Response: " + "Code: " + response.code());
 
@@ -403,7 +403,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Register Error: " + t.getMessage());
                 infoDialog("FAILURE", "Register Error", t.getMessage(), "");
@@ -424,7 +424,7 @@ public class RegisterFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Login Response: " + response);
                 Log.e(TAG, "Login Response: " + "Code: " + response.code());
@@ -456,7 +456,7 @@ public class RegisterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Login Error: " + t.getMessage());
                 infoDialog("FAILURE", "Login Error", t.getMessage(), "");

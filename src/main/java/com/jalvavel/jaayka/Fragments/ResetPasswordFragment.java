@@ -158,7 +158,7 @@ public class ResetPasswordFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Generate Code Response: " + response);
                 Log.e(TAG, "Generate Code Response: " + "Code: " + response.code());
@@ -177,7 +177,7 @@ public class ResetPasswordFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Generate Code Error: " + t.getMessage());
                 infoDialog("FAILURE", "Generate Code Error", t.getMessage());
             }
@@ -192,7 +192,7 @@ public class ResetPasswordFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Reset Password Response: " + response);
                 Log.e(TAG, "Reset Password Response: " + "Code: " + response.code());
@@ -217,7 +217,7 @@ public class ResetPasswordFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Reset Password Error: " + t.getMessage());
                 infoDialog("FAILURE", "Reset Password Error", t.getMessage());

@@ -108,7 +108,7 @@ public class RestaurantFragment extends Fragment {
             call.enqueue(new Callback<APIResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
-                    if (!isAdded()) return;
+                    if (getActivity() == null) return;
                     Log.e(TAG, "Response: Code: " + response.code());
                     // Only HTTP 200 with response code 1 updates the screen. Other codes show
                     // nothing, and transport failures are only logged.
@@ -456,7 +456,7 @@ public class RestaurantFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(@NonNull Call<APIResponse> call, @NonNull Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Log.e(TAG, "Response: Code: " + response.code());
                 if (response.code() == 200) {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());

@@ -114,7 +114,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 if (location != null) {
                     Log.e(TAG, "Latitude = " + location.getLatitude());
                     Log.e(TAG, "Longitude = " + location.getLongitude());
@@ -274,7 +274,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
         call.enqueue(new Callback<ValidatePostcodeResponse>() {
             @Override
             public void onResponse(@NonNull Call<ValidatePostcodeResponse> call, @NonNull Response<ValidatePostcodeResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 // An error status has no body and counts as an invalid postcode.
                 if (response.body() == null || !response.body().isResult())
                     Toast.makeText(getContext(), "Invalid Postcode", Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
 
             @Override
             public void onFailure(@NonNull Call<ValidatePostcodeResponse> call, @NonNull Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Invalid Postcode", Toast.LENGTH_SHORT).show();
             }
         });

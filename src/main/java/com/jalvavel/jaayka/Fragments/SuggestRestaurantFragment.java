@@ -207,7 +207,7 @@ public class SuggestRestaurantFragment extends Fragment {
         call.enqueue(new Callback<APIResponse>() {
             @Override
             public void onResponse(Call<APIResponse> call, Response<APIResponse> response) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Suggest Restaurant Response: " +
                         "Code: " + response.code());
@@ -232,7 +232,7 @@ public class SuggestRestaurantFragment extends Fragment {
 
             @Override
             public void onFailure(Call<APIResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (getActivity() == null) return;
 
                 Log.e(TAG, "Suggest Restaurant Error: " + t.getMessage());
 
