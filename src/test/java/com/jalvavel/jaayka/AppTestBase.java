@@ -347,6 +347,18 @@ public abstract class AppTestBase {
         tap(R.id.continue_button);
     }
 
+    /**
+     * Runs the step that sends a request and fails that request, as a lost connection does. The
+     * stand-in answers nothing while its lock is held, so the request is still open when cut off.
+     */
+    protected void failRequestOf(Runnable step) {
+        synchronized (server) {
+            step.run();
+            RetrofitClient.okHttpClient.dispatcher().cancelAll();
+        }
+        settle();
+    }
+
     /** The shown row holding a view with this text, after laying the list out. */
     protected static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -375,7 +375,7 @@ public class BookingsTest extends AppTestBase {
         type(R.id.postcode, "SE1 7PB");
         settle();
         tap(R.id.continue_button);
-        failNextRequest();
+        failRequestOf(() -> view(R.id.submit_button).performClick());
         assertEquals("Suggest Restaurant Error", dialogText(R.id.title));
         assertEquals("Submit", text(R.id.submit_button));
 
@@ -386,7 +386,7 @@ public class BookingsTest extends AppTestBase {
     @Test
     public void aTableBookingWhoseRequestFailsCanBeSentAgain() {
         tableBookingSummary();
-        failNextRequest();
+        failRequestOf(() -> view(R.id.submit_button).performClick());
         assertEquals("Add Booking Error", dialogText(R.id.title));
         assertEquals("Submit", text(R.id.submit_button));
 
@@ -451,18 +451,6 @@ public class BookingsTest extends AppTestBase {
         pickTime(R.id.time_layout, 19, 30);
         tap(R.id.continue_button);
         assertTrue(screen() instanceof BookingFragment);
-    }
-
-    /**
-     * Taps Submit and fails its request, as a lost connection does. The stand-in answers nothing
-     * while its lock is held, so the request is still open when it is cancelled.
-     */
-    private void failNextRequest() {
-        synchronized (server) {
-            view(R.id.submit_button).performClick();
-            RetrofitClient.okHttpClient.dispatcher().cancelAll();
-        }
-        settle();
     }
 
     // Dates.
