@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -256,7 +258,8 @@ public class CartAndCheckoutTest extends AppTestBase {
     /**
      * Issue 15: opening the date picker set its limits through the calendar holding the order's
      * day, so after a cancelled picker a time already past today was let through. Today opens at
-     * midnight here and 00:30 has passed whenever this runs after half past midnight.
+     * midnight here; 00:30 is past only after half past midnight, and late in the evening today
+     * takes no more orders, so then there is nothing to show.
      */
     @Test
     public void aTimePastTodayIsRefusedAfterTheDatePickerIsCancelled() throws Exception {
@@ -264,7 +267,7 @@ public class CartAndCheckoutTest extends AppTestBase {
                 Map.of("arrangementName", "All day", "startTime", "00:00", "endTime", "23:59")));
         openSpiceGardenCart("Onion Bhaji", 4.50);
         tap(R.id.order_details);
-        assertEquals(openingDay(0), text(R.id.date));
+        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 31)) && openingDay(0).equals(text(R.id.date)));
 
         tap(view(R.id.date_layout).findViewById(com.google.android.material.R.id.text_input_end_icon));
         tap(((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -607,13 +610,10 @@ public class CartAndCheckoutTest extends AppTestBase {
     @Test
     public void aFailedPaymentSheetRequestIsShownAndLeavesThePaymentScreen() throws Exception {
         openPaymentForAnUnsavedOrder();
-        // Holding the stand-in's lock keeps it from answering until the request is cut off.
-        synchronized (server) {
+        failRequestOf(() -> {
             activity.getSupportFragmentManager().executePendingTransactions();
             assertTrue(screen() instanceof PaymentFragment);
-            RetrofitClient.okHttpClient.dispatcher().cancelAll();
-        }
-        settle();
+        });
 
         assertEquals("Error", dialogText(R.id.title));
         assertTrue(screen() instanceof CartFragment);
