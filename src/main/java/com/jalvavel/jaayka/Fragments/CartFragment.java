@@ -510,9 +510,9 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                     infoDialog("WARNING", "Min order should be of £" + String.format("%.2f", deliveryChargeObj.getMinOrder()) + " for delivery.", "Please add more items in the cart.", "");
                 } else {
                     Calendar todaysCal = Calendar.getInstance();
-                    // today and day count days from 1 January 1970 in the device's time zone, so
-                    // that a date in a later month or year compares as later.
-                    int today = (int) ((todaysCal.getTimeInMillis() + todaysCal.getTimeZone().getOffset(todaysCal.getTimeInMillis())) / 86400000L);
+                    // today and day count days, so that a date in a later month or year compares
+                    // as later.
+                    int today = new Calculator().dayNumber(todaysCal);
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                     String formatted = dateFormat.format(todaysCal.getTime());
@@ -539,7 +539,7 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
                         // and the next check rejects the order.
                         diffInMillis = orderDateTime.getTime() - System.currentTimeMillis();
 
-                        day = (int) ((orderCal.getTimeInMillis() + orderCal.getTimeZone().getOffset(orderCal.getTimeInMillis())) / 86400000L);
+                        day = new Calculator().dayNumber(orderCal);
                     } catch (ParseException e) {
                         throw new RuntimeException(e);
                     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
 import com.jalvavel.jaayka.APIService;
+import com.jalvavel.jaayka.Helper.Calculator;
 import com.jalvavel.jaayka.Helper.SharedStorage;
 import com.jalvavel.jaayka.Models.APIResponse;
 import com.jalvavel.jaayka.Models.OpeningHour;
@@ -507,9 +508,9 @@ public class CheckoutFragment extends Fragment {
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DATE)).
                         getTime();
-                // today and orderDay count days from 1 January 1970 in the device's time zone, so
-                // that a date in a later month or year compares as later.
-                today = (int) ((now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000L);
+                // today and orderDay count days, so that a date in a later month or year compares
+                // as later.
+                today = new Calculator().dayNumber(now);
                 String orderedAt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
 
                 // The order date and time strings are joined with a space and must match this
@@ -522,7 +523,7 @@ public class CheckoutFragment extends Fragment {
                     orderDateTime = sdf.parse(order.getOrderDate() + " " + order.getOrderTime());
                     now.setTime(orderDateTime);
                     date = orderDateTime;
-                    orderDay = (int) ((now.getTimeInMillis() + now.getTimeZone().getOffset(now.getTimeInMillis())) / 86400000L);
+                    orderDay = new Calculator().dayNumber(now);
                 } catch (ParseException e) {
                     throw new RuntimeException(e);
                 }

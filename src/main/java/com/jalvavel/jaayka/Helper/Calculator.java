@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.jalvavel.jaayka.Models.Address;
 
+import java.util.Calendar;
+
 public class Calculator {
 
     /**
@@ -44,5 +46,13 @@ public class Calculator {
             initials += Character.toUpperCase(item.charAt(0));
         }
         return initials;
+    }
+
+    /**
+     * Days from 1 January 1970 to the calendar's day in its own time zone, so that a date in a
+     * later month or year counts as later.
+     */
+    public int dayNumber(Calendar calendar) {
+        return (int) ((calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / 86400000L);
     }
 }
