@@ -1,3 +1,0 @@
-package com.jalvavel.jaayka.Fragments;
-
-//D8$$SyntheticClass
