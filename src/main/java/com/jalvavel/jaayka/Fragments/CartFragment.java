@@ -143,14 +143,14 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
      * looked up through getActivity().
      */
     private void includeToolbar() {
-        ((ImageView) getActivity().findViewById(R.id.back_arrow)).setVisibility(View.GONE);
-        TextView title = ((TextView) getActivity().findViewById(R.id.title));
+        getActivity().findViewById(R.id.back_arrow).setVisibility(View.GONE);
+        TextView title = getActivity().findViewById(R.id.title);
         if (restaurant == null) {
             title.setText("Cart");
         } else {
             title.setText(restaurant.getRestName() + " Cart");
         }
-        ((ImageView) getActivity().findViewById(R.id.restaurant_logo)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.restaurant_logo).setVisibility(View.VISIBLE);
     }
 
     private void initRecyclerView() {
@@ -699,9 +699,9 @@ public class CartFragment extends Fragment implements CartRecyclerViewInterface 
         // nextFragment.
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-        ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView message = (TextView) dialog.findViewById(R.id.message);
+        ImageView icon = dialog.findViewById(R.id.icon);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView message = dialog.findViewById(R.id.message);
 
         title.setText(messageTitle);
         message.setText(messageText);

@@ -88,7 +88,7 @@ public class ProfileFragment extends Fragment {
         Context context = getContext();
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
-        TextView appVersionText = (TextView) view.findViewById(R.id.app_version);
+        TextView appVersionText = view.findViewById(R.id.app_version);
         try {
             String versionName = packageManager.getPackageInfo(packageName, 0).versionName;
             appVersionText.setText(versionName);
@@ -100,13 +100,13 @@ public class ProfileFragment extends Fragment {
     private void includeToolbar() {
         // The toolbar views belong to the host activity's layout, not to this fragment's view.
         // That is why they are looked up through getActivity().
-        ImageView backArrow = (ImageView) getActivity().findViewById(R.id.back_arrow);
+        ImageView backArrow = getActivity().findViewById(R.id.back_arrow);
         // INVISIBLE keeps the arrow's space in the toolbar, while the logo below uses GONE and
         // gives up its space.
         backArrow.setVisibility(View.INVISIBLE);
-        TextView title = (TextView) getActivity().findViewById(R.id.title);
+        TextView title = getActivity().findViewById(R.id.title);
         title.setText("Profile");
-        ImageView restaurantLogo = (ImageView) getActivity().findViewById(R.id.restaurant_logo);
+        ImageView restaurantLogo = getActivity().findViewById(R.id.restaurant_logo);
         restaurantLogo.setVisibility(View.GONE);
     }
 
@@ -168,13 +168,13 @@ public class ProfileFragment extends Fragment {
      * The user field must be non-null here. The caller checks it before each call.
      */
     private void setupProfile() {
-        TextView textViewUserName = (TextView) view.findViewById(R.id.user_name);
-        TextView textViewFullName = (TextView) view.findViewById(R.id.full_name);
-        TextView textViewEmail = (TextView) view.findViewById(R.id.email);
-        TextView textViewMobileNumber = (TextView) view.findViewById(R.id.mobile_number);
-        TextView textViewRewardPoints = (TextView) view.findViewById(R.id.reward_points);
-        TextView textViewReferralCode = (TextView) view.findViewById(R.id.referral_code);
-        TextView textViewProfileMessage = (TextView) view.findViewById(R.id.profile_message);
+        TextView textViewUserName = view.findViewById(R.id.user_name);
+        TextView textViewFullName = view.findViewById(R.id.full_name);
+        TextView textViewEmail = view.findViewById(R.id.email);
+        TextView textViewMobileNumber = view.findViewById(R.id.mobile_number);
+        TextView textViewRewardPoints = view.findViewById(R.id.reward_points);
+        TextView textViewReferralCode = view.findViewById(R.id.referral_code);
+        TextView textViewProfileMessage = view.findViewById(R.id.profile_message);
 
         textViewUserName.setText("Welcome " + user.getFullName() + "!");
         textViewFullName.setText(user.getFullName());
@@ -189,21 +189,21 @@ public class ProfileFragment extends Fragment {
                 user.getDob() == null ||
                 user.getGender() == null) ? View.VISIBLE : View.GONE);
 
-        ImageView logout = (ImageView) view.findViewById(R.id.logout);
+        ImageView logout = view.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logoutDialog();
             }
         });
-        ImageView editProfile = (ImageView) view.findViewById(R.id.edit_profile);
+        ImageView editProfile = view.findViewById(R.id.edit_profile);
         editProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 replaceFragment(new UpdateProfileFragment());
             }
         });
-        ImageView emailVerified = (ImageView) view.findViewById(R.id.email_verified);
+        ImageView emailVerified = view.findViewById(R.id.email_verified);
         emailVerified.setImageDrawable(user.isEmailVerified() ? ContextCompat.getDrawable(getContext(), R.drawable.ic_verified) : ContextCompat.getDrawable(getContext(), R.drawable.ic_question_mark));
         // A disabled view does not fire its click listener, so the verification dialog opens only
         // for an unverified email.
@@ -214,21 +214,21 @@ public class ProfileFragment extends Fragment {
                 emailVerificationDialog();
             }
         });
-        ImageView changePassword = (ImageView) view.findViewById(R.id.change_password);
+        ImageView changePassword = view.findViewById(R.id.change_password);
         changePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 replaceFragment(new ChangePasswordFragment());
             }
         });
-        ImageView personalDetails = (ImageView) view.findViewById(R.id.personal_details);
+        ImageView personalDetails = view.findViewById(R.id.personal_details);
         personalDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 replaceFragment(new PersonalDetailsFragment());
             }
         });
-        ImageView copyIcon = (ImageView) view.findViewById(R.id.copy_icon);
+        ImageView copyIcon = view.findViewById(R.id.copy_icon);
         copyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class ProfileFragment extends Fragment {
                 clipboardManager.setPrimaryClip(clip);
             }
         });
-        ImageView privacyPolicy = (ImageView) view.findViewById(R.id.privacy_policy);
+        ImageView privacyPolicy = view.findViewById(R.id.privacy_policy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class ProfileFragment extends Fragment {
                 startActivity(browserIntent);
             }
         });
-        ImageView termsAndConditions = (ImageView) view.findViewById(R.id.terms_and_conditions);
+        ImageView termsAndConditions = view.findViewById(R.id.terms_and_conditions);
         termsAndConditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class ProfileFragment extends Fragment {
                 startActivity(browserIntent);
             }
         });
-        ImageView contactUs = (ImageView) view.findViewById(R.id.contact_us);
+        ImageView contactUs = view.findViewById(R.id.contact_us);
         contactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +266,7 @@ public class ProfileFragment extends Fragment {
                 startActivity(browserIntent);
             }
         });
-        ImageView deleteAccount = (ImageView) view.findViewById(R.id.delete_icon);
+        ImageView deleteAccount = view.findViewById(R.id.delete_icon);
         deleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,9 +282,9 @@ public class ProfileFragment extends Fragment {
         // The dialog cannot be cancelled, so the OK button is the only way to close it.
         infoDialog.setCancelable(false);
         infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-        ImageView icon = (ImageView) infoDialog.findViewById(R.id.icon);
-        TextView titleText = (TextView) infoDialog.findViewById(R.id.title);
-        TextView messageText = (TextView) infoDialog.findViewById(R.id.message);
+        ImageView icon = infoDialog.findViewById(R.id.icon);
+        TextView titleText = infoDialog.findViewById(R.id.title);
+        TextView messageText = infoDialog.findViewById(R.id.message);
         titleText.setText(title);
         messageText.setText(message);
         // Only "SUCCESS", "FAILURE" and "WARNING" choose an icon. Any other status leaves whatever
@@ -301,7 +301,7 @@ public class ProfileFragment extends Fragment {
                 break;
         }
         infoDialog.show();
-        Button okButton = (Button) infoDialog.findViewById(R.id.ok_button);
+        Button okButton = infoDialog.findViewById(R.id.ok_button);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,14 +318,14 @@ public class ProfileFragment extends Fragment {
         actionDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
         actionDialog.setCancelable(false);
         actionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-        ImageView icon = (ImageView) actionDialog.findViewById(R.id.icon);
-        TextView titleText = (TextView) actionDialog.findViewById(R.id.title);
-        TextView messageText = (TextView) actionDialog.findViewById(R.id.message);
+        ImageView icon = actionDialog.findViewById(R.id.icon);
+        TextView titleText = actionDialog.findViewById(R.id.title);
+        TextView messageText = actionDialog.findViewById(R.id.message);
         icon.setImageResource(R.drawable.ic_warning);
         titleText.setText("Are you sure you want to Logout?");
         messageText.setVisibility(View.GONE);
         actionDialog.show();
-        Button yes = (Button) actionDialog.findViewById(R.id.positive_button);
+        Button yes = actionDialog.findViewById(R.id.positive_button);
         yes.setText("Yes");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -341,7 +341,7 @@ public class ProfileFragment extends Fragment {
                 actionDialog.dismiss();
             }
         });
-        Button no = (Button) actionDialog.findViewById(R.id.negative_button);
+        Button no = actionDialog.findViewById(R.id.negative_button);
         no.setText("No");
         no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,14 +357,14 @@ public class ProfileFragment extends Fragment {
         actionDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
         actionDialog.setCancelable(false);
         actionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-        ImageView icon = (ImageView) actionDialog.findViewById(R.id.icon);
-        TextView titleText = (TextView) actionDialog.findViewById(R.id.title);
-        TextView messageText = (TextView) actionDialog.findViewById(R.id.message);
+        ImageView icon = actionDialog.findViewById(R.id.icon);
+        TextView titleText = actionDialog.findViewById(R.id.title);
+        TextView messageText = actionDialog.findViewById(R.id.message);
         icon.setImageResource(R.drawable.ic_warning);
         titleText.setText("Email is not verified.");
         messageText.setText("Please verify the email.");
         actionDialog.show();
-        Button yes = (Button) actionDialog.findViewById(R.id.positive_button);
+        Button yes = actionDialog.findViewById(R.id.positive_button);
         yes.setText("OK");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +373,7 @@ public class ProfileFragment extends Fragment {
                 actionDialog.dismiss();
             }
         });
-        Button no = (Button) actionDialog.findViewById(R.id.negative_button);
+        Button no = actionDialog.findViewById(R.id.negative_button);
         no.setText("Cancel");
         no.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -389,14 +389,14 @@ public class ProfileFragment extends Fragment {
         actionDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
         actionDialog.setCancelable(false);
         actionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
-        ImageView icon = (ImageView) actionDialog.findViewById(R.id.icon);
-        TextView titleText = (TextView) actionDialog.findViewById(R.id.title);
-        TextView messageText = (TextView) actionDialog.findViewById(R.id.message);
+        ImageView icon = actionDialog.findViewById(R.id.icon);
+        TextView titleText = actionDialog.findViewById(R.id.title);
+        TextView messageText = actionDialog.findViewById(R.id.message);
         icon.setImageResource(R.drawable.ic_failed);
         titleText.setText("Are you sure you want to delete your account?");
         messageText.setText("You will loose all your reward points. This action can't be undone.");
         actionDialog.show();
-        Button yes = (Button) actionDialog.findViewById(R.id.positive_button);
+        Button yes = actionDialog.findViewById(R.id.positive_button);
         yes.setText("Yes");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -407,7 +407,7 @@ public class ProfileFragment extends Fragment {
                 actionDialog.dismiss();
             }
         });
-        Button no = (Button) actionDialog.findViewById(R.id.negative_button);
+        Button no = actionDialog.findViewById(R.id.negative_button);
         no.setText("No");
         no.setOnClickListener(new View.OnClickListener() {
             @Override

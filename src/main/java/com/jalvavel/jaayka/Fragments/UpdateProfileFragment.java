@@ -145,7 +145,7 @@ public class UpdateProfileFragment extends Fragment {
         TextInputEditText InputDOB = view.findViewById(R.id.dob);
         TextView AddressLine = view.findViewById(R.id.address_line);
 
-        CountryCodePicker ccp = (CountryCodePicker) view.findViewById(R.id.cpp);
+        CountryCodePicker ccp = view.findViewById(R.id.cpp);
         EditText editTextNumber = view.findViewById(R.id.mobile_number);
         // Registering the field lets the picker validate and build the full number from what the
         // user types there.

@@ -1,5 +1,6 @@
 package com.jalvavel.jaayka.Helper;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.jalvavel.jaayka.Models.Address;
@@ -53,6 +54,6 @@ public class Calculator {
      * later month or year counts as later.
      */
     public int dayNumber(Calendar calendar) {
-        return (int) ((calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / 86400000L);
+        return (int) ((calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / DateUtils.DAY_IN_MILLIS);
     }
 }

@@ -65,9 +65,9 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                         // shift as items are added or removed.
                         currentPosition = getAbsoluteAdapterPosition();
 
-                        // -1 means the holder is no longer bound to an item, so the tap is
-                        // dropped.
-                        if (currentPosition != -1) {
+                        // NO_POSITION means the holder is no longer bound to an item, so the tap
+                        // is dropped.
+                        if (currentPosition != RecyclerView.NO_POSITION) {
                             recyclerViewInterface.onItemIncrease(currentPosition);
                         }
                     }
@@ -79,7 +79,7 @@ public class CartRecyclerViewAdapter extends RecyclerView.Adapter<CartRecyclerVi
                 public void onClick(View v) {
                     currentPosition = getAbsoluteAdapterPosition();
 
-                    if (currentPosition != -1) {
+                    if (currentPosition != RecyclerView.NO_POSITION) {
                         recyclerViewInterface.onItemDecrease(currentPosition);
                     }
                 }

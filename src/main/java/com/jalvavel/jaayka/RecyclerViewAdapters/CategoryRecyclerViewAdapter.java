@@ -58,7 +58,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 public void onClick(View v) {
                     if (recyclerViewInterface != null) {
                         // Ignores taps on holders that are no longer bound to an item.
-                        if (getAbsoluteAdapterPosition() != -1) {
+                        if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                             categoryPosition = getAbsoluteAdapterPosition();
 
                             //if this category is already open, close it. If closed, then open it

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalvavel.jaayka.Helper.UrlLookup;
 import com.jalvavel.jaayka.Models.Menu;
-import com.jalvavel.jaayka.Models.Option;
 import com.jalvavel.jaayka.R;
 
 import java.util.List;
@@ -164,7 +163,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
             vegVegan.setText(veg);
 
             //Set Menu Price
-            menuPrice.setText(currency + String.format("%.2f",((Option) menu.getOptions().get(0)).getPrice()));
+            menuPrice.setText(currency + String.format("%.2f",menu.getOptions().get(0).getPrice()));
 
             //Set Menu Description if menu description exists
             menuDescription.setVisibility(menu.getMenuDescription().equals("") ? View.GONE : View.VISIBLE);
