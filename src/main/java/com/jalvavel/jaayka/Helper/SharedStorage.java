@@ -41,96 +41,92 @@ public class SharedStorage {
         this.editor = sharedPreferences.edit();
     }
 
-    public Menu getMenuObject(String menuID) {
+    public Menu getMenuObject(String tag) {
         // A missing key gives null, and Gson returns null for null input, so every getter here
         // returns null for an unsaved key.
-        String json = sharedPreferences.getString(menuID, null);
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, Menu.class);
     }
 
-    public void saveMenuObject(Menu menu, String menuID) {
+    public void saveMenuObject(Menu menu, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(menu);
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so a following get sees the new value.
-        editor.putString(menuID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    public Category getCategoryObject(String categoryID) {
-        String json = sharedPreferences.getString(categoryID, null);
+    public Category getCategoryObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, Category.class);
     }
 
-    public void saveCategoryObject(Category category, String categoryID) {
+    public void saveCategoryObject(Category category, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(category);
-        editor.putString(categoryID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    public Cart getCartObject(String cartID) {
-        String json = sharedPreferences.getString(cartID, null);
+    public Cart getCartObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, Cart.class);
     }
 
-    public void saveCartObject(Cart cart, String cartID) {
+    public void saveCartObject(Cart cart, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(cart);
-        editor.putString(cartID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    public Promotion getPromotionObject(String promoID) {
-        String json = sharedPreferences.getString(promoID, null);
+    public Promotion getPromotionObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, Promotion.class);
     }
 
-    public void savePromotionObject(Promotion promotion, String promoID) {
+    public void savePromotionObject(Promotion promotion, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(promotion);
-        editor.putString(promoID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    public Restaurant getRestaurantObject(String restID) {
-        String json = sharedPreferences.getString(restID, null);
+    public Restaurant getRestaurantObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, Restaurant.class);
     }
 
-    public void saveRestaurantObject(Restaurant restaurant, String restID) {
+    public void saveRestaurantObject(Restaurant restaurant, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(restaurant);
-        editor.putString(restID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    public User getUserObject(String hasdID) {
-        String json = sharedPreferences.getString(hasdID, null);
+    public User getUserObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, User.class);
     }
 
-    public void saveUserObject(User user, String hasdID) {
+    public void saveUserObject(User user, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(user);
-        editor.putString(hasdID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
-    /**
-     * Uses the same key space as restaurants, so a booking saved under a restaurant's ID replaces
-     * that restaurant's stored JSON.
-     */
-    public BookingRequest getBookingObject(String restID) {
-        String json = sharedPreferences.getString(restID, null);
+    public BookingRequest getBookingObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, BookingRequest.class);
     }
 
-    public void saveBookingObject(BookingRequest request, String restID) {
+    public void saveBookingObject(BookingRequest request, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(request);
-        editor.putString(restID, json).apply();
+        editor.putString(tag, json).apply();
     }
 
     public Address getAddressObject(String tag) {
@@ -145,19 +141,16 @@ public class SharedStorage {
         editor.putString(tag, json).apply();
     }
 
-    /**
-     * The key is whatever string the caller passes. It is not converted or checked as a number.
-     */
-    public DeliveryCharge getDeliveryChargeObject(String distance) {
-        String json = sharedPreferences.getString(distance, null);
+    public DeliveryCharge getDeliveryChargeObject(String tag) {
+        String json = sharedPreferences.getString(tag, null);
         Gson gson = new Gson();
         return gson.fromJson(json, DeliveryCharge.class);
     }
 
-    public void saveDeliveryChargeObject(DeliveryCharge charge, String distance) {
+    public void saveDeliveryChargeObject(DeliveryCharge charge, String tag) {
         Gson gson = new Gson();
         String json = gson.toJson(charge);
-        editor.putString(distance, json).apply();
+        editor.putString(tag, json).apply();
     }
 
     public Order getOrderObject(String tag) {
@@ -176,10 +169,10 @@ public class SharedStorage {
      * Any list type can be saved here. Reading it back needs a typed getter below, because the
      * element type is lost at runtime.
      */
-    public <T> void saveList(List<T> menuList, String tag) {
+    public <T> void saveList(List<T> list, String tag) {
         Gson gson = new Gson();
-        String tasksString = gson.toJson(menuList);
-        editor.putString(tag, tasksString).apply();
+        String json = gson.toJson(list);
+        editor.putString(tag, json).apply();
     }
 
     /**

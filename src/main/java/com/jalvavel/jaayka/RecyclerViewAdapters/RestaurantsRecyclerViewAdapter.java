@@ -74,7 +74,7 @@ public class RestaurantsRecyclerViewAdapter extends RecyclerView.Adapter<Restaur
         }
 
         // method to set the values for each display element of the recyclerview card
-        public void setData(String logoImage, String name, String address, boolean active, boolean shop, boolean selfPickUp,boolean delivery, boolean preOrder) {
+        public void setData(String logoImage, String name, String address, boolean active, boolean open, boolean selfPickUp,boolean delivery, boolean preOrder) {
 
             // Holders are reused across all three row kinds, so this resets everything the quote
             // and suggestion rows hide, centre or recolour.
@@ -101,10 +101,9 @@ public class RestaurantsRecyclerViewAdapter extends RecyclerView.Adapter<Restaur
             restaurantAddress.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.dark_gray));
 
             // status text and colour depend on whether the restaurant is open
-            status.setText(shop ? "Open" : "Closed");
-            // The shop flag is the open state. Open shows in the toolbar colour, closed in dark
-            // gray.
-            status.setTextColor(shop ? ContextCompat.getColor(itemView.getContext(), R.color.toolbar) : ContextCompat.getColor(itemView.getContext(), R.color.dark_gray));
+            status.setText(open ? "Open" : "Closed");
+            // Open shows in the toolbar colour, closed in dark gray.
+            status.setTextColor(open ? ContextCompat.getColor(itemView.getContext(), R.color.toolbar) : ContextCompat.getColor(itemView.getContext(), R.color.dark_gray));
 
             // The service labels always stay visible; only their colour shows whether a service is
             // offered.
