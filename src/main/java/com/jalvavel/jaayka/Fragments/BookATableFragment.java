@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -115,7 +114,7 @@ public class BookATableFragment extends Fragment {
     public void initialSetUp() {
         ImageView logo = view.findViewById(R.id.restaurant_logo);
         TextView restaurantName = view.findViewById(R.id.restaurant_name);
-        TextInputEditText restaurantFloorEditText = view.findViewById(R.id.add_note);
+        TextInputEditText noteEditText = view.findViewById(R.id.add_note);
         TextInputEditText guestsEditText = view.findViewById(R.id.guests);
         ImageView decreaseGuestsButton = view.findViewById(R.id.decrease_guests);
         ImageView increaseGuestsButton = view.findViewById(R.id.increase_guests);
@@ -143,7 +142,7 @@ public class BookATableFragment extends Fragment {
             //Add guests
             guestsEditText.setText(String.valueOf(bookingRequest.getGuests()));
             //Add Note
-            restaurantFloorEditText.setText(bookingRequest.getNote());
+            noteEditText.setText(bookingRequest.getNote());
             //Add booking date
             bookingDate = bookingRequest.getBookingDate();
             bookingTime = bookingRequest.getBookingTime();
@@ -240,13 +239,13 @@ public class BookATableFragment extends Fragment {
         timings = openingHours.get(bookingDateIndex).getTimings();
 
         if(timings != null && timings.size() > 0) {
-            String openingM = "";
+            String openingHoursText = "";
             for(Timing timing: timings) {
-                openingM = openingM + timing.getArrangementName() + ": " + timing.getStartTime() + " - "
+                openingHoursText = openingHoursText + timing.getArrangementName() + ": " + timing.getStartTime() + " - "
                         + timing.getEndTime() + "\n";
             }
 
-            openingHour.setText(openingM);
+            openingHour.setText(openingHoursText);
         }
 
 
@@ -291,13 +290,13 @@ public class BookATableFragment extends Fragment {
                         timings = openingHours.get(bookingDateIndex).getTimings();
 
                         if(timings != null && timings.size() > 0) {
-                            String openingM = "";
+                            String openingHoursText = "";
                             for(Timing timing: timings) {
-                                openingM = openingM + timing.getArrangementName() + ": " + timing.getStartTime() + " - "
+                                openingHoursText = openingHoursText + timing.getArrangementName() + ": " + timing.getStartTime() + " - "
                                         + timing.getEndTime() + "\n";
                             }
 
-                            openingHour.setText(openingM);
+                            openingHour.setText(openingHoursText);
                         }
                         if (!isOpen) {
                             infoDialog("FAILED",
@@ -368,7 +367,7 @@ public class BookATableFragment extends Fragment {
                             String endTime = timing.getEndTime();
                             String arrangementName = timing.getArrangementName();
 
-                            long nowTimeInMillis, bookingTimeInMillis, startTimeInMillis, endTimeInMillis;
+                            long nowMinutes, bookingMinutes, startMinutes, endMinutes;
 
                             // Slots with an empty start or end are skipped and can never validate
                             // a time.
@@ -380,10 +379,10 @@ public class BookATableFragment extends Fragment {
                                     // is the unit getOrderClose() is subtracted in: an end of
                                     // "10:00 PM" with an order close of 30 gives a last bookable
                                     // time of 9:30 PM.
-                                    nowTimeInMillis = sdf.parse(nowTime).getTime() / (60 * 1000);
-                                    bookingTimeInMillis = sdf.parse(bookingTime).getTime() / (60 * 1000);
-                                    startTimeInMillis = sdf.parse(startTime).getTime() / (60 * 1000);
-                                    endTimeInMillis = sdf.parse(endTime).getTime() / (60 * 1000);
+                                    nowMinutes = sdf.parse(nowTime).getTime() / (60 * 1000);
+                                    bookingMinutes = sdf.parse(bookingTime).getTime() / (60 * 1000);
+                                    startMinutes = sdf.parse(startTime).getTime() / (60 * 1000);
+                                    endMinutes = sdf.parse(endTime).getTime() / (60 * 1000);
                                 } catch (ParseException e) {
                                     throw new RuntimeException(e);
                                 }
@@ -392,16 +391,16 @@ public class BookATableFragment extends Fragment {
                                 // earlier than now. Otherwise only the slot bounds apply.
                                 if (cal.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                                         && cal.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
-                                    if (bookingTimeInMillis >= startTimeInMillis &&
-                                            bookingTimeInMillis >= nowTimeInMillis &&
-                                            bookingTimeInMillis <= endTimeInMillis - restaurant.getOrderClose()) {
+                                    if (bookingMinutes >= startMinutes &&
+                                            bookingMinutes >= nowMinutes &&
+                                            bookingMinutes <= endMinutes - restaurant.getOrderClose()) {
                                         validTime = true;
                                         Log.e(TAG, "arrangementName: "+arrangementName);
                                         break;
                                     }
                                 } else {
-                                    if (bookingTimeInMillis >= startTimeInMillis &&
-                                            bookingTimeInMillis <= endTimeInMillis - restaurant.getOrderClose()) {
+                                    if (bookingMinutes >= startMinutes &&
+                                            bookingMinutes <= endMinutes - restaurant.getOrderClose()) {
                                         validTime = true;
                                         Log.e(TAG, "arrangementName: "+arrangementName);
                                         break;
@@ -445,7 +444,7 @@ public class BookATableFragment extends Fragment {
                     bookingRequest.setGuests(guests);
                     bookingRequest.setBookingDate(String.valueOf(dateEditText.getText()));
                     bookingRequest.setBookingTime(String.valueOf(timeEditText.getText()));
-                    bookingRequest.setNote(String.valueOf(restaurantFloorEditText.getText()));
+                    bookingRequest.setNote(String.valueOf(noteEditText.getText()));
                     new SharedStorage(getActivity()).saveBookingObject(bookingRequest, "Booking");
                     if (!isGuest && user != null) {
                         replaceFragment(new BookingFragment());
@@ -470,8 +469,7 @@ public class BookATableFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
         dialog.setCancelable(false);
 
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.windowAnimations = R.style.DialogTheme;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
 
         ImageView iconImage = dialog.findViewById(R.id.icon);
         TextView titleText = dialog.findViewById(R.id.title);

@@ -136,7 +136,7 @@ public class EventEnquiryFragment extends Fragment {
 
         TextInputLayout dateLayout = view.findViewById(R.id.date_layout);
         TextInputEditText dateEditText = view.findViewById(R.id.date);
-        TextInputEditText guestsTextView = view.findViewById(R.id.guests);
+        TextInputEditText guestsEditText = view.findViewById(R.id.guests);
         TextInputEditText noteEditText = view.findViewById(R.id.add_note);
 
         postcodeLayout.setVisibility(quote ? View.VISIBLE : View.GONE);
@@ -176,7 +176,7 @@ public class EventEnquiryFragment extends Fragment {
         } else {
             if (bookingRequest != null) {
                 if (bookingRequest.isEventBooking()) {
-                    guestsTextView.setText(String.valueOf(bookingRequest.getGuests()));
+                    guestsEditText.setText(String.valueOf(bookingRequest.getGuests()));
                     noteEditText.setText(bookingRequest.getNote());
 
                     // Re-saving keeps the stored copy in step with the object this screen goes on
@@ -304,11 +304,11 @@ public class EventEnquiryFragment extends Fragment {
                     infoDialog("WARNING", "Invalid Postcode", "Please enter valid postcode");
                 } else if (String.valueOf(dateEditText.getText()).equals("")) {
                     infoDialog("WARNING", "Please select event date.", "");
-                } else if (!String.valueOf(guestsTextView.getText()).matches("\\d{1,9}")) {
+                } else if (!String.valueOf(guestsEditText.getText()).matches("\\d{1,9}")) {
                     infoDialog("WARNING", "Please provide how many guests are attending.", "");
                 } else {
                     // The guest text is checked to be digits that fit an int before parsing.
-                    int guest_count = Integer.parseInt(String.valueOf(guestsTextView.getText()));
+                    int guest_count = Integer.parseInt(String.valueOf(guestsEditText.getText()));
 
                     bookingRequest.setGuests(guest_count);
                     bookingRequest.setNote(String.valueOf(noteEditText.getText()));

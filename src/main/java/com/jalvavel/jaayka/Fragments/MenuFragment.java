@@ -225,12 +225,12 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
      * starts collapsed.
      */
     private void prepareForRecyclerView() {
-        int temp = categories.get(0).getCategorySequence();
+        int previousSequence = categories.get(0).getCategorySequence();
         categories.get(0).setHeader(true);
 
         for (int i = 0; i < categories.size(); i++) {
             if (i > 0) {
-                categories.get(i).setHeader(temp != categories.get(i).getCategorySequence());
+                categories.get(i).setHeader(previousSequence != categories.get(i).getCategorySequence());
             }
             categories.get(i).setCategoryPosition(i);
             categories.get(i).setOpen(false);
@@ -247,7 +247,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
             }
 
             categories.get(i).setMenus(menus);
-            temp = categories.get(i).getCategorySequence();
+            previousSequence = categories.get(i).getCategorySequence();
         }
 
         // Init Recycler View
@@ -389,14 +389,14 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewInterface 
         for (int i = 0; i < cartItems.size(); i++) {
             if (cartItems.get(i).getItemName().equals(itemName)) {
                 if (cartItems.get(i).getItemDescriptions().size() == itemDescriptions.size()) {
-                    boolean temp = true;
+                    boolean descriptionsMatch = true;
                     for (int j = 0; j < itemDescriptions.size(); j++) {
                         if (!cartItems.get(i).getItemDescriptions().get(j).equals(itemDescriptions.get(j))) {
-                            temp = false;
+                            descriptionsMatch = false;
                         }
                     }
 
-                    customOrderFound = temp;
+                    customOrderFound = descriptionsMatch;
 
                     if (customOrderFound) {
                         cartItem = cartItems.remove(i);

@@ -394,10 +394,10 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
      */
     private void initRadioButtonRecyclerView(int recyclerViewID, List<Option> choices, boolean isCategory) {
         RecyclerView radioButtonRecyclerView = new RecyclerView(getContext());
-        LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
-        LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        radioButtonRecyclerView.setLayoutManager(LayoutManager);
+        radioButtonRecyclerView.setLayoutManager(layoutManager);
         radioButtonRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         RadioButtonRecyclerViewAdapter radioButtonRecyclerViewAdapter = new RadioButtonRecyclerViewAdapter(recyclerViewID, choices, this);
@@ -414,15 +414,15 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
      * Multiple-choice extras let each choice take a quantity; changes arrive in
      * onChoiceQtyIncrease and onChoiceQtyDecrease with this ID.
      */
-    private void initMultipleChoiceRecyclerView(int recyclerViewID, Extra extras, boolean isCategory) {
+    private void initMultipleChoiceRecyclerView(int recyclerViewID, Extra extra, boolean isCategory) {
         RecyclerView multipleRecyclerView = new RecyclerView(getContext());
-        LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
-        LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        multipleRecyclerView.setLayoutManager(LayoutManager);
+        multipleRecyclerView.setLayoutManager(layoutManager);
         multipleRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
-        MultipleChoiceRecyclerViewAdapter multipleChoiceRecyclerViewAdapter = new MultipleChoiceRecyclerViewAdapter(recyclerViewID, extras, this);
+        MultipleChoiceRecyclerViewAdapter multipleChoiceRecyclerViewAdapter = new MultipleChoiceRecyclerViewAdapter(recyclerViewID, extra, this);
         multipleRecyclerView.setAdapter(multipleChoiceRecyclerViewAdapter);
         multipleChoiceRecyclerViewAdapter.notifyDataSetChanged();
 
@@ -458,21 +458,21 @@ public class MenuItemFragment extends Fragment implements OptionExtraChoiceInter
         Log.e(TAG, "recyclerViewID: " + recyclerViewID);
         Log.e(TAG, "Extra Selected Position: " + position);
 
-        Extra extras;
+        Extra extra;
 
         // IDs of 500 and up are option extras, IDs from 100 are category extras, e.g. 502 is
         // optionExtras index 2 and 103 is categoryExtras index 3. This split holds only while
         // there are fewer than 400 category extras.
         if (recyclerViewID >= 500) {
-            extras = optionExtras.get(recyclerViewID - 500);
+            extra = optionExtras.get(recyclerViewID - 500);
         }
         else {
-            extras = categoryExtras.get(recyclerViewID - 100);
+            extra = categoryExtras.get(recyclerViewID - 100);
         }
 
-        extras.setSelectedPosition(position);
+        extra.setSelectedPosition(position);
 
-        Log.e(TAG, "Choice Checked: " + extras.getChoices().get(position).getName());
+        Log.e(TAG, "Choice Checked: " + extra.getChoices().get(position).getName());
 
         calculateExtraPrice();
     }

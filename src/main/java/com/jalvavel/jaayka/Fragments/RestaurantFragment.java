@@ -177,8 +177,8 @@ public class RestaurantFragment extends Fragment {
                 if (openingHours != null) {
                     // The order is blocked only when today (indexDiff 0, wherever the sorting put
                     // it) is closed and pre-order is also off.
-                    for (OpeningHour today : openingHours) {
-                        if (today.getIndexDiff() == 0 && !today.isOpen() && !restaurant.isPreOrder()) {
+                    for (OpeningHour openingHour : openingHours) {
+                        if (openingHour.getIndexDiff() == 0 && !openingHour.isOpen() && !restaurant.isPreOrder()) {
                             infoDialog("FAILURE", "We are closed today and Pre order not available now.", "Please order tomorrow.");
                             return;
                         }
@@ -448,8 +448,8 @@ public class RestaurantFragment extends Fragment {
     }
 
     private void getJaaykaOffers() {
-        TextView promotion = view.findViewById(R.id.jaayka_offer_message);
-        promotion.setVisibility(View.GONE);
+        TextView offerMessage = view.findViewById(R.id.jaayka_offer_message);
+        offerMessage.setVisibility(View.GONE);
 
         APIService apiService = RetrofitClient.getRetrofitInstanceForAPI().create(APIService.class);
         Call<APIResponse> call = apiService.getOffers("jaayka");
@@ -461,11 +461,11 @@ public class RestaurantFragment extends Fragment {
                 if (response.code() == 200) {
                     Log.e(TAG, "Response: Message: " + response.body().getResponseMessage());
                     jaaykaOffers = response.body().getOffers();
-                    promotion.setVisibility(jaaykaOffers.size() == 0 ? View.GONE : View.VISIBLE);
+                    offerMessage.setVisibility(jaaykaOffers.size() == 0 ? View.GONE : View.VISIBLE);
                     if (jaaykaOffers.size() == 1)
-                        promotion.setText("Additional " + jaaykaOffers.get(0).getPercentage() + "% discount on online orders.");
+                        offerMessage.setText("Additional " + jaaykaOffers.get(0).getPercentage() + "% discount on online orders.");
                     else if (jaaykaOffers.size() > 1)
-                        promotion.setText("Multiple offers starting from " + jaaykaOffers.get(0).getPercentage() + "% discount on online orders.");
+                        offerMessage.setText("Multiple offers starting from " + jaaykaOffers.get(0).getPercentage() + "% discount on online orders.");
                     Log.e(TAG, "Jaayka Offers Size: " + jaaykaOffers.size());
                     new SharedStorage(getActivity()).saveList(jaaykaOffers, "JaaykaOffers");
                 }

@@ -201,21 +201,21 @@ public class RestaurantsFragment extends Fragment implements RecyclerViewInterfa
     public void setRestaurantsData() {
         // These cards sit in the same list as real restaurants. onItemClick treats entries with a
         // null restID as cards and uses isEvents to tell the quote card from the suggestion card.
-        Restaurant events = new Restaurant("Get A Best Quote for Party!", "", true);
+        Restaurant quoteCard = new Restaurant("Get A Best Quote for Party!", "", true);
         Restaurant suggestRestaurant = new Restaurant("Are you looking for a restaurant?", "Please suggest the restaurant.", false);
-        boolean decide = true;
+        boolean quoteCardNext = true;
         // With two or fewer restaurants, the quote card goes first and the suggestion card last;
         // an empty list becomes [quote, suggest]. Both branches call add, so the list from the
         // response must allow it.
         if (restaurants.size() <= 2) {
-            restaurants.add(0, events);
+            restaurants.add(0, quoteCard);
             restaurants.add(suggestRestaurant);
         } else {
             // Insert the quote and suggestion cards alternately at every third position
             for (int i = 0; i <= restaurants.size(); i = i + 3) {
-                if (decide) restaurants.add(i, events);
+                if (quoteCardNext) restaurants.add(i, quoteCard);
                 else restaurants.add(i, suggestRestaurant);
-                decide = !decide;
+                quoteCardNext = !quoteCardNext;
             }
         }
         initRecyclerView();
