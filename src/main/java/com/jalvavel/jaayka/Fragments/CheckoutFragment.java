@@ -388,7 +388,7 @@ public class CheckoutFragment extends Fragment {
         TextView online = view.findViewById(R.id.online);
         TextView paymentInfo = view.findViewById(R.id.payment_info);
         SwitchCompat paymentSwitch = view.findViewById(R.id.payment_switch);
-        Button deliveryButton = view.findViewById(R.id.payment_button);
+        Button paymentButton = view.findViewById(R.id.payment_button);
 
         TableRow serviceChargeRow = view.findViewById(R.id.service_charge_row);
         TextView serviceChargeText = view.findViewById(R.id.service_charge);
@@ -433,7 +433,7 @@ public class CheckoutFragment extends Fragment {
         }
         isOnline = paymentSwitch.isChecked();
 
-        deliveryButton.setText(isOnline ? "Pay" : "Proceed");
+        paymentButton.setText(isOnline ? "Pay" : "Proceed");
 
         offline.setTextColor(isOnline ?
                 ContextCompat.getColor(getContext(), R.color.dark_gray) :
@@ -476,7 +476,7 @@ public class CheckoutFragment extends Fragment {
                 online.setTextColor(isChecked ?
                         ContextCompat.getColor(getContext(), R.color.toolbar) :
                         ContextCompat.getColor(getContext(), R.color.dark_gray));
-                deliveryButton.setText(paymentType.equals("Offline") ? "Proceed" : "Pay");
+                paymentButton.setText(paymentType.equals("Offline") ? "Proceed" : "Pay");
 
                 totalTextView.setText(restaurant.getCurrencySymbol() + String.format("%.2f", total));
                 earnedPoints.setText(String.valueOf(total.intValue()));
@@ -488,7 +488,7 @@ public class CheckoutFragment extends Fragment {
             }
         });
 
-        deliveryButton.setOnClickListener(new View.OnClickListener() {
+        paymentButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {

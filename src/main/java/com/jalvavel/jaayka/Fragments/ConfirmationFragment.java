@@ -175,15 +175,15 @@ public class ConfirmationFragment extends Fragment {
         orderDate.setText(dbOrder.getOrderType() + " Date: " + dbOrder.getOrderDate());
         orderTime.setText(dbOrder.getOrderType() + " Time: " + dbOrder.getOrderTime());
 
-        String add;
+        String addressMessage;
         // Only the exact type "Takeaway" uses the restaurant's address. Any other type reads the
         // order's delivery address.
         if (dbOrder.getOrderType().equals("Takeaway")) {
-            add = "Please collect your order from " + restaurant.getAddress().getAddressLine() + ", " + restaurant.getAddress().getPostalCode();
+            addressMessage = "Please collect your order from " + restaurant.getAddress().getAddressLine() + ", " + restaurant.getAddress().getPostalCode();
         } else {
-            add = "We will deliver you at " + dbOrder.getDeliveryAddress().getAddressLine();
+            addressMessage = "We will deliver you at " + dbOrder.getDeliveryAddress().getAddressLine();
         }
-        address.setText(add);
+        address.setText(addressMessage);
 
 
         progressBar.setVisibility(View.GONE);

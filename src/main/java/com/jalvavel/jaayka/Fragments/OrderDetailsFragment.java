@@ -334,16 +334,15 @@ public class OrderDetailsFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String addressText = "";
-                addressText = orderType.equals("Takeaway") ? "Collection" : "Delivery";
+                String orderTypeName = orderType.equals("Takeaway") ? "Collection" : "Delivery";
 
                 // The checks run in this order: date, time, opening-hours validity, and then the
                 // address for delivery only. A closed day picked in the date dialog leaves the
                 // date empty and stops here.
                 if (String.valueOf(dateEditText.getText()).equals("")) {
-                    infoDialog("WARNING", "Please select " + addressText + " date.", "");
+                    infoDialog("WARNING", "Please select " + orderTypeName + " date.", "");
                 } else if (String.valueOf(timeEditText.getText()).equals("") || orderTime.equals("")) {
-                    infoDialog("WARNING", "Please select " + addressText + " time.", "");
+                    infoDialog("WARNING", "Please select " + orderTypeName + " time.", "");
                 } else if (!validTime) {
                     infoDialog("WARNING", "Selected time is outside opening hours of the restaurant.",
                             "Please select another time.");
@@ -679,7 +678,7 @@ public class OrderDetailsFragment extends Fragment {
         }
     }
 
-    private void validateTime(int today) {
+    private void validateTime(int orderDayOfMonth) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aaa",
                 Locale.getDefault());
@@ -691,8 +690,8 @@ public class OrderDetailsFragment extends Fragment {
         Log.e(TAG, "orderDateIndex: " + orderDateIndex);
         Log.e(TAG, "openingHours: " + openingHours.get(orderDateIndex).getDay());
 
-        long nowHour;
-        long openTime;
+        long nowMinutes;
+        long orderMinutes;
         long closeTime;
 
         // Starts invalid so a time matching no timing, or an empty timings list, stays rejected.
@@ -702,31 +701,31 @@ public class OrderDetailsFragment extends Fragment {
         for (Timing t : timings) {
             String startTime = t.getStartTime();
             String endTime = t.getEndTime();
-            String day = t.getArrangementName();
+            String arrangementName = t.getArrangementName();
 
             if (startTime.equals("") || endTime.equals(""))
                 continue;
 
             try {
-                nowHour = sdf.parse(nowTime).getTime() / 60000;
-                openTime = sdf.parse(orderTime).getTime() / 60000;
+                nowMinutes = sdf.parse(nowTime).getTime() / 60000;
+                orderMinutes = sdf.parse(orderTime).getTime() / 60000;
                 long startTiming = sdf.parse(startTime).getTime() / 60000;
                 closeTime = sdf.parse(endTime).getTime() / 60000;
 
-                if (cal.get(Calendar.DATE) == today) {
+                if (cal.get(Calendar.DATE) == orderDayOfMonth) {
 
                     // For today the time must also not be in the past. On every day it must lie
                     // between the timing's start and its end minus orderClose.
-                    if (openTime >= startTiming && openTime >= nowHour &&
-                            openTime <= (closeTime - restaurant.getOrderClose())) {
+                    if (orderMinutes >= startTiming && orderMinutes >= nowMinutes &&
+                            orderMinutes <= (closeTime - restaurant.getOrderClose())) {
                         validTime = true;
-                        Log.e(TAG, "arrangementName: " + day);
+                        Log.e(TAG, "arrangementName: " + arrangementName);
                         break;
                     }
                 } else {
-                    if (openTime >= startTiming && openTime <= (closeTime - restaurant.getOrderClose())) {
+                    if (orderMinutes >= startTiming && orderMinutes <= (closeTime - restaurant.getOrderClose())) {
                         validTime = true;
-                        Log.e(TAG, "arrangementName: " + day);
+                        Log.e(TAG, "arrangementName: " + arrangementName);
                         break;
                     }
 
@@ -796,7 +795,6 @@ public class OrderDetailsFragment extends Fragment {
         deliveryIcon.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 isCheck ? R.drawable.ic_delivery_red : R.drawable.ic_delivery_grey));
 
-        addressLayout.setVisibility(isCheck ? View.VISIBLE : View.GONE);
         addressLayout.setVisibility(isCheck ? View.VISIBLE : View.GONE);
 
         int minutes = isCheck ? restaurant.getDeliveryTime() : restaurant.getCollectionTime();
