@@ -159,8 +159,7 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     private void infoDialog(String status, String title, String message){
-        final Dialog dialog;
-        dialog = new Dialog(getContext());
+        final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_info);
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
         dialog.setCancelable(false);

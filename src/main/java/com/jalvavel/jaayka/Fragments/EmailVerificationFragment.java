@@ -258,7 +258,7 @@ public class EmailVerificationFragment extends Fragment {
      * Unlike ConfirmationFragment's dialog, OK here only dismisses and leaves the user on this
      * screen.
      */
-    private void infoDialog(String status, String message, String description) {
+    private void infoDialog(String status, String title, String message) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_info);
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
@@ -267,11 +267,11 @@ public class EmailVerificationFragment extends Fragment {
 
 
         ImageView dialogIcon = dialog.findViewById(R.id.icon);
-        TextView dialogMessage = dialog.findViewById(R.id.title);
-        TextView dialogDescription = dialog.findViewById(R.id.message);
+        TextView dialogTitle = dialog.findViewById(R.id.title);
+        TextView dialogMessage = dialog.findViewById(R.id.message);
 
+        dialogTitle.setText(title);
         dialogMessage.setText(message);
-        dialogDescription.setText(description);
 
         switch (status) {
             case "SUCCESS":

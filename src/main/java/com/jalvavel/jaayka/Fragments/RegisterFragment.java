@@ -79,10 +79,10 @@ public class RegisterFragment extends Fragment {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = sharedPreferences.edit();
 
-        SharedStorage cart = new SharedStorage(getActivity());
+        SharedStorage sharedStorage = new SharedStorage(getActivity());
         // A non-null guest user pre-fills the form and adds the points note to the success
         // message.
-        guestUser = cart.getUserObject("GuestUser");
+        guestUser = sharedStorage.getUserObject("GuestUser");
 
         // Read only once, here; after a successful login it names the fragment the dialog's OK
         // button opens. An empty value means OK only dismisses.

@@ -42,7 +42,7 @@ public class SuggestRestaurantFragment extends Fragment {
     private final String TAG = "SuggestRestaurantFragment";
     View view;
     User user;
-    boolean responseCode;
+    boolean suggestionAccepted;
     boolean isValidPostcode;
     SuggestRequest suggestRequest;
 
@@ -62,7 +62,7 @@ public class SuggestRestaurantFragment extends Fragment {
         // no accepted suggestion.
         isValidPostcode = false;
 
-        responseCode = false;
+        suggestionAccepted = false;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class SuggestRestaurantFragment extends Fragment {
     private void includeToolbar() {
 
         // The back arrow and title belong to the activity layout, not to this fragment's view.
-        ImageView icon = getActivity().findViewById(R.id.back_arrow);
-        icon.setVisibility(View.VISIBLE);
-        icon.setOnClickListener(new View.OnClickListener() {
+        ImageView backArrow = getActivity().findViewById(R.id.back_arrow);
+        backArrow.setVisibility(View.VISIBLE);
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 replaceFragment(new RestaurantsFragment());
@@ -122,17 +122,17 @@ public class SuggestRestaurantFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String string = String.valueOf(postcode.getText());
+                String postcodeText = String.valueOf(postcode.getText());
 
-                string = string.replace(" ", "");
+                postcodeText = postcodeText.replace(" ", "");
 
                 // An edited postcode is no longer the one looked up.
                 isValidPostcode = false;
 
                 // Spaces are stripped first, so "SW1A 1AA" becomes "SW1A1AA" (7 characters) and is
                 // checked. Only 5 to 7 characters trigger a lookup; other lengths stay invalid.
-                if(string.length() >= 5 && string.length() <= 7)
-                    validatePostcode(string);
+                if(postcodeText.length() >= 5 && postcodeText.length() <= 7)
+                    validatePostcode(postcodeText);
             }
 
             @Override
@@ -146,33 +146,33 @@ public class SuggestRestaurantFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String string = String.valueOf(restaurantName.getText());
+                String fieldText = String.valueOf(restaurantName.getText());
 
                 // The checks run in order, and the first one that fails shows its dialog and stops
                 // submission.
-                if(string.equals("")){
+                if(fieldText.equals("")){
 
                     infoDialog("WARNING", "Restaurant name is required.", "Please enter restaurant name.");
                 }
                 else {
-                    string = String.valueOf(postcode.getText());
+                    fieldText = String.valueOf(postcode.getText());
 
                     // An empty postcode is allowed; a non-empty one passes only if the lookup of
                     // the postcode now in the field reported it valid.
-                    if(!string.equals("") && !isValidPostcode) {
+                    if(!fieldText.equals("") && !isValidPostcode) {
 
                         infoDialog("WARNING", "Invalid Postcode", "Please enter valid postcode.");
                     }
                     else {
-                        string = String.valueOf(name.getText());
+                        fieldText = String.valueOf(name.getText());
 
-                        if(string.equals("")) {
+                        if(fieldText.equals("")) {
 
                             infoDialog("WARNING", "Name is required.", "Please enter your full name.");
                         }
                         else {
-                            string = String.valueOf(email.getText());
-                            if(string.equals("")) {
+                            fieldText = String.valueOf(email.getText());
+                            if(fieldText.equals("")) {
 
                                 infoDialog("WARNING", "Email Address is required.", "Please enter valid email address.");
                             }
@@ -215,7 +215,7 @@ public class SuggestRestaurantFragment extends Fragment {
                 // Success needs both HTTP 200 and a body responseCode of 1. Any other outcome
                 // shows the HTTP code as the heading.
                 if(response.code() == 200 && response.body().getResponseCode() == 1) {
-                    responseCode = true;
+                    suggestionAccepted = true;
 
                     Log.e(TAG, "Suggest Restaurant Response: " +
                             "Message: " + response.body().getResponseMessage());
@@ -318,9 +318,9 @@ public class SuggestRestaurantFragment extends Fragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // responseCode turns true only after a suggestion is accepted, so OK leaves this
-                // screen only then. Warning dialogs keep the form open.
-                if (responseCode)
+                // OK leaves this screen only after a suggestion is accepted. Warning dialogs keep
+                // the form open.
+                if (suggestionAccepted)
                     getActivity().getSupportFragmentManager().popBackStack();
 
                 dialog.dismiss();

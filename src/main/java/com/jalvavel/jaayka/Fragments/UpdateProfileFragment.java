@@ -129,21 +129,21 @@ public class UpdateProfileFragment extends Fragment {
             }
         });
 
-        TextView edit = getActivity().findViewById(R.id.title);
+        TextView title = getActivity().findViewById(R.id.title);
         if (isProfileCompleted) {
-            edit.setText("Update Profile");
+            title.setText("Update Profile");
         } else {
-            edit.setText("Complete Profile");
+            title.setText("Complete Profile");
         }
     }
 
     private void updateProfile() {
-        TextInputEditText InputFullName = view.findViewById(R.id.full_name);
+        TextInputEditText inputFullName = view.findViewById(R.id.full_name);
         TextInputEditText inputEmail = view.findViewById(R.id.email);
 
         TextInputLayout inputLayoutDOB = view.findViewById(R.id.dob_layout);
-        TextInputEditText InputDOB = view.findViewById(R.id.dob);
-        TextView AddressLine = view.findViewById(R.id.address_line);
+        TextInputEditText inputDOB = view.findViewById(R.id.dob);
+        TextView addressLineText = view.findViewById(R.id.address_line);
 
         CountryCodePicker ccp = view.findViewById(R.id.cpp);
         EditText editTextNumber = view.findViewById(R.id.mobile_number);
@@ -152,15 +152,15 @@ public class UpdateProfileFragment extends Fragment {
         ccp.registerCarrierNumberEditText(editTextNumber);
 
         if (user.getDob() != null && !user.getDob().equals("")) {
-            InputDOB.setText(user.getDob());
+            inputDOB.setText(user.getDob());
         }
 
         // Hidden by default and shown only when a stored or selected address has non-empty text.
-        AddressLine.setVisibility(View.GONE);
+        addressLineText.setVisibility(View.GONE);
         if (user.getAddress() != null) {
             address = user.getAddress();
-            AddressLine.setText(address.getAddressLine());
-            AddressLine.setVisibility(address.getAddressLine().equals("") ? View.GONE : View.VISIBLE);
+            addressLineText.setText(address.getAddressLine());
+            addressLineText.setVisibility(address.getAddressLine().equals("") ? View.GONE : View.VISIBLE);
         }
         AutocompleteSupportFragment autocompleteFragment =
                 (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(
@@ -203,19 +203,19 @@ public class UpdateProfileFragment extends Fragment {
                 // If no street_number component arrived, streetNumber stays empty. contains("") is
                 // true, so the formatted address is used unchanged. A number already in the text
                 // is not prefixed twice.
-                String Address = place.getFormattedAddress().contains(streetNumber) ?
+                String addressLine = place.getFormattedAddress().contains(streetNumber) ?
                         place.getFormattedAddress() : streetNumber + " " + place.getFormattedAddress();
-                AddressLine.setText(Address);
-                AddressLine.setVisibility(View.VISIBLE);
+                addressLineText.setText(addressLine);
+                addressLineText.setVisibility(View.VISIBLE);
 
                 Log.e(TAG, "Address Street: " + streetNumber);
                 Log.e(TAG, "Address Postal Code: " + address.getPostalCode());
                 Log.e(TAG, "Address Country: " + address.getCountry());
                 Log.e(TAG, "Address Latitude: " + address.getLatitude());
                 Log.e(TAG, "Address Longitude: " + address.getLongitude());
-                Log.e(TAG, "Address: " + Address);
+                Log.e(TAG, "Address: " + addressLine);
 
-                address.setAddressLine(Address);
+                address.setAddressLine(addressLine);
                 // The in-memory user changes as soon as a place is picked, before save is pressed.
                 // It is sent only if the save validation passes.
                 user.setAddress(address);
@@ -227,17 +227,17 @@ public class UpdateProfileFragment extends Fragment {
             }
         });
 
-        InputFullName.setText(user.getFullName());
+        inputFullName.setText(user.getFullName());
         inputEmail.setText(user.getEmail());
         // Email is display-only and is sent back unchanged.
         inputEmail.setEnabled(false);
 
         ccp.setFullNumber(user.getMobileNumber());
-        String IsoCode = ccp.getSelectedCountryCode();
+        String countryCode = ccp.getSelectedCountryCode();
         // Assumes the stored number is a plus sign, then the country code, then the local number.
         // For example, "+919876543210" with code "91" (length 2) gives substring(3), which is
         // "9876543210".
-        editTextNumber.setText(user.getMobileNumber().substring(IsoCode.length() + 1));
+        editTextNumber.setText(user.getMobileNumber().substring(countryCode.length() + 1));
 
 
         //Setup AutoCompleteTextView
@@ -286,7 +286,7 @@ public class UpdateProfileFragment extends Fragment {
                         Date startDate = new GregorianCalendar(year, month, day).getTime();
                         // The date of birth is kept and sent as this locale-formatted text, for
                         // example "Mon, 5 Feb 1990", not as an ISO date.
-                        InputDOB.setText(dateFormat.format(startDate));
+                        inputDOB.setText(dateFormat.format(startDate));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
                 // The shared calendar is reset only after its start values were passed to the
@@ -304,19 +304,19 @@ public class UpdateProfileFragment extends Fragment {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (String.valueOf(InputFullName.getText()).equals("")) {
+                if (String.valueOf(inputFullName.getText()).equals("")) {
                     infoDialog("WARNING", "Name is required.", "Please enter your full name.");
                 } else if (!ccp.isValidFullNumber()) {
                     infoDialog("WARNING", "Invalid Mobile Number.", "Please enter valid mobile number.");
-                } else if (String.valueOf(InputDOB.getText()).equals("")) {
+                } else if (String.valueOf(inputDOB.getText()).equals("")) {
                     infoDialog("WARNING", "Please enter Date of birth.", "It is a required field to get the profile completion reward.");
-                } else if (AddressLine.getText().equals("")) {
+                } else if (addressLineText.getText().equals("")) {
                     infoDialog("WARNING", "Please enter address", "It is a required field to get the profile completion reward.");
                 } else {
-                    user.setFullName(String.valueOf(InputFullName.getText()));
+                    user.setFullName(String.valueOf(inputFullName.getText()));
                     // Saved in the same "+<code><number>" form that the parsing above expects.
                     user.setMobileNumber(ccp.getFullNumberWithPlus());
-                    user.setDob(String.valueOf(InputDOB.getText()));
+                    user.setDob(String.valueOf(inputDOB.getText()));
 
                     Log.e(TAG, "Address Line: " + user.getAddress().getAddressLine());
                     callUpdateProfileAPI();
@@ -357,10 +357,10 @@ public class UpdateProfileFragment extends Fragment {
     }
 
     /**
-     * Shows a modal message. responseObject chooses the icon, and any key other than SUCCESS,
-     * FAILURE or WARNING leaves the layout's default icon.
+     * Shows a modal message. status chooses the icon, and any key other than SUCCESS, FAILURE or
+     * WARNING leaves the layout's default icon.
      */
-    private void infoDialog(String responseObject, String title, String message) {
+    private void infoDialog(String status, String title, String message) {
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_info);
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dialog_background));
@@ -375,7 +375,7 @@ public class UpdateProfileFragment extends Fragment {
         infoTitle.setText(title);
         infoMessage.setText(message);
 
-        switch (responseObject) {
+        switch (status) {
             case "SUCCESS":
                 icon.setImageResource(R.drawable.ic_success);
                 break;
@@ -406,8 +406,7 @@ public class UpdateProfileFragment extends Fragment {
      * stack.
      */
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction;
-        transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_layout, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
