@@ -235,6 +235,14 @@ public class BookingFragment extends Fragment {
         }
     }
 
+    /**
+     * After a refused or failed request the button offers to send it again.
+     */
+    private void offerToSendAgain() {
+        submitButton.setEnabled(true);
+        submitButton.setText("Submit");
+    }
+
     private void callRequestAQuoteAPI() {
         Call<APIResponse> call = RetrofitClient.getRetrofitInstanceForAPI().create(APIService.class).requestAQuote(bookingRequest);
         call.enqueue(new Callback<APIResponse>() {
@@ -256,14 +264,12 @@ public class BookingFragment extends Fragment {
                         successMessageLayout.setVisibility(submitted ? View.VISIBLE : View.GONE);
                     } else {
                         infoDialog(response.body().getResponseStatus(), response.body().getResponseStatus(), response.body().getResponseMessage());
-                        submitButton.setEnabled(true);
-                        submitButton.setText("Submit");
+                        offerToSendAgain();
                         message.setVisibility(View.GONE);
                     }
                 } else {
                     infoDialog("FAILED", response.code()+" Error", "Please try later.");
-                    submitButton.setEnabled(true);
-                    submitButton.setText("Submit");
+                    offerToSendAgain();
                 }
 
             }
@@ -273,8 +279,7 @@ public class BookingFragment extends Fragment {
                 if (getActivity() == null) return;
                 Log.e(TAG, "Suggest Restaurant Error: " + t.getMessage());
                 infoDialog("FAILED", "Suggest Restaurant Error", t.getMessage());
-                submitButton.setEnabled(true);
-                submitButton.setText("Submit");
+                offerToSendAgain();
             }
         });
     }
@@ -310,8 +315,7 @@ public class BookingFragment extends Fragment {
                     }
                 } else {
                     infoDialog("FAILED", response.code()+" Error", "Please try later.");
-                    submitButton.setEnabled(true);
-                    submitButton.setText("Submit");
+                    offerToSendAgain();
                 }
 
             }
@@ -321,8 +325,7 @@ public class BookingFragment extends Fragment {
                 if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
-                submitButton.setEnabled(true);
-                submitButton.setText("Submit");
+                offerToSendAgain();
             }
         });
     }
@@ -354,8 +357,7 @@ public class BookingFragment extends Fragment {
                     }
                 } else {
                     infoDialog("FAILED", response.code()+" Error", "Please try later.");
-                    submitButton.setEnabled(true);
-                    submitButton.setText("Submit");
+                    offerToSendAgain();
                 }
 
             }
@@ -365,8 +367,7 @@ public class BookingFragment extends Fragment {
                 if (getActivity() == null) return;
                 Log.e(TAG, "Add Booking Error: " + t.getMessage());
                 infoDialog("FAILED", "Add Booking Error", t.getMessage());
-                submitButton.setEnabled(true);
-                submitButton.setText("Submit");
+                offerToSendAgain();
             }
         });
     }
