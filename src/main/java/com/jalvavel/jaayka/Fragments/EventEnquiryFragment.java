@@ -331,6 +331,13 @@ public class EventEnquiryFragment extends Fragment {
         });
     }
 
+    /**
+     * Whether the field, spaces aside, no longer holds the postcode that was sent.
+     */
+    private boolean isEdited(TextInputLayout postcodeLayout, String postcode) {
+        return !postcode.equals(String.valueOf(postcodeLayout.getEditText().getText()).replace(" ", ""));
+    }
+
     private void validatePostcode(String postcode) {
         TextInputLayout postcodeLayout = view.findViewById(R.id.postcode_layout);
 
@@ -341,7 +348,8 @@ public class EventEnquiryFragment extends Fragment {
         call.enqueue(new Callback<ValidatePostcodeResponse>() {
             @Override
             public void onResponse(Call<ValidatePostcodeResponse> call, Response<ValidatePostcodeResponse> response) {
-                if (!postcode.equals(String.valueOf(postcodeLayout.getEditText().getText()).replace(" ", ""))) return;
+                // Only the answer for the postcode still in the field counts.
+                if (isEdited(postcodeLayout, postcode)) return;
                 // A missing body, which Retrofit gives for non-2xx responses, counts as invalid.
                 isValidPostcode = response.body() != null && response.body().isResult();
                 if (!isValidPostcode) {
@@ -353,7 +361,7 @@ public class EventEnquiryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ValidatePostcodeResponse> call, Throwable t) {
-                if (!postcode.equals(String.valueOf(postcodeLayout.getEditText().getText()).replace(" ", ""))) return;
+                if (isEdited(postcodeLayout, postcode)) return;
                 // Network failure also marks the postcode invalid, which blocks Continue in quote
                 // mode.
                 isValidPostcode = false;
